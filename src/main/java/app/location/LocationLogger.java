@@ -1,0 +1,13 @@
+package app.location;
+
+public class LocationLogger {
+    public static boolean debugEnabled;
+
+    public static void log(String tag, String message) {
+        boolean enabled = debugEnabled;
+    }
+
+    public static void setDebugEnabled(boolean debugEnabled) {
+        LocationLogger.debugEnabled = debugEnabled;
+    }
+}

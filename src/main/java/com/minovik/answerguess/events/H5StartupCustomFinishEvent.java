@@ -1,0 +1,8 @@
+package com.minovik.answerguess.events;
+
+/**
+ * Has no fields, so the event type alone is the signal.
+ */
+public class H5StartupCustomFinishEvent {
+
+}
