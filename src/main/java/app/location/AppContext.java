@@ -1,6 +1,10 @@
 package app.location;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AppContext {
 
@@ -24,5 +28,45 @@ public class AppContext {
 
     public void setAppContext(Context appContext) {
         AppContext.appContext = appContext;
+    }
+
+    /** Main-looper handler behind the static post helpers. */
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static Context getContext() {
+        return getInstance().getAppContext();
+    }
+
+    public static Resources getResources() {
+        return getContext().getResources();
+    }
+
+    public static int getColor(int colorRes) {
+        return getContext().getColor(colorRes);
+    }
+
+    public static Drawable getDrawable(int drawableRes) {
+        return getContext().getDrawable(drawableRes);
+    }
+
+    public static void post(Runnable task) {
+        MAIN.post(task);
+    }
+
+    public static void postDelayed(Runnable task, long delayMillis) {
+        MAIN.postDelayed(task, delayMillis);
+    }
+
+    public static void removeCallbacks(Runnable task) {
+        MAIN.removeCallbacks(task);
+    }
+
+    /** Runs at once on the main thread, else posts to it. */
+    public static void runOnUiThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            MAIN.post(task);
+        }
     }
 }

@@ -9,7 +9,7 @@ import app.session.network.RetrofitClient;
 import com.minovik.common.core.utils.OAIDHelper25;
 
 import app.util.Analytics2;
-import app.common.util.AppContext;
+import app.location.AppContext;
 import app.common.util.Prefs;
 import app.common.util.rx.Schedulers;
 

@@ -14,7 +14,7 @@ import app.common.util.AppInfo;
 import app.game.core.presenter.view.AccountView;
 import app.util.Analytics2;
 import app.util.BitmapUtils;
-import app.util.EventLogger;
+import lib.game.app.utils.EventLogger;
 import app.util.WechatHelper;
 import app.ui.toast.ToastUtils;
 

@@ -19,7 +19,7 @@ import com.torsalia.game.R;
 import com.minovik.answerguess.ui.view.BackgroundLayout;
 import com.minovik.answerguess.ui.view.SpinView;
 
-import app.game.common.base.util.AppContext;
+import app.location.AppContext;
 
 /**
  * A wrapper holding the settings that the inner dialog reads when it is first created.

@@ -27,9 +27,9 @@ import app.config.AppConfig;
 import app.session.BaseDialog;
 import app.session.BasePresenter;
 import app.core.main.util.PrivacyHelper;
-import app.core.lib.common.util.AppContext;
-import app.core.main.session.api.ApiConfig;
-import app.core.main.util.BuildFlags;
+import app.location.AppContext;
+import lib.game.app.base.api.ApiConfig;
+import app.util.BuildFlags;
 
 /**
  * Consent dialog with two layouts: plain confirm and cancel buttons, or base mode, where a

@@ -28,7 +28,7 @@ public abstract class ResultObserver<T, M> extends DisposableObserver<ResultResp
         } else if (response != null) {
             String msg = response.msg;
             // The server message is shown to the user before subclass hooks run.
-            ToastUtils.showMessage(response.msg);
+            ToastUtils.makeDefaultToast(response.msg);
             onBusinessError(response.code, response.data);
         }
     }

@@ -2,7 +2,7 @@ package app.session.network;
 
 import androidx.annotation.NonNull;
 
-import app.session.config.ApiConfig;
+import lib.game.app.base.api.ApiConfig;
 import app.session.network.interceptor.ProxyInterceptor;
 import app.session.network.interceptor.SignInterceptor;
 
@@ -11,7 +11,7 @@ import com.efs.sdk.net.OkHttpListener;
 
 import app.util.BuildFlags;
 import app.util.UrlSigner;
-import app.common.util.AppContext;
+import app.location.AppContext;
 import app.common.util.AppInfo;
 import app.common.util.AppRuntime;
 import app.common.util.GsonConfig;

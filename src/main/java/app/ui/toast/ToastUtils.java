@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.core.base.utils.AppContext;
-import app.common.core.base.utils.AppRuntime;
+import app.location.AppContext;
+import app.common.util.AppRuntime;
 import app.ui.animation.ViewAnimator;
 import app.ui.toast.window.CustomToast;
 

@@ -35,11 +35,12 @@ import lib.game.app.web.view.BrowserChromeClient;
 import lib.game.app.web.view.BrowserWebViewClient;
 import lib.game.app.web.view.DefaultJsHandler;
 import lib.game.app.utils.EventLogger;
-import lib.game.app.utils.LoadingDialog;
-import lib.game.common.core.utils.AppContext;
+import app.privacy.dialog.LoadingDialog;
+import app.location.AppContext;
 import lib.game.common.core.utils.StatusBarUtils;
 import app.ui.toast.ToastUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -82,7 +83,7 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
         Activity currentActivity = ActivityContext.getInstance().getCurrentActivity();
         if (currentActivity != null) {
             mLoadingView = new LoadingDialog(currentActivity);
-            mLoadingView.setMessage("加载中，请稍后...");
+            mLoadingView.setMessage("加载中，请稍后...").show();
         }
     }
 
@@ -91,7 +92,7 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
      * the page has finished or failed.
      */
     private synchronized void dismissLoadingView() {
-        AppContext.removeCallback(showLoadingTask);
+        AppContext.removeCallbacks(showLoadingTask);
         if (mLoadingView != null) {
             mLoadingView.dismiss();
         }
@@ -219,7 +220,7 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
     public void onCreate(Bundle savedInstanceState) {
         LaunchManager.onTracePage(this, "page_onCreate", true);
         super.onCreate(savedInstanceState);
-
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -246,6 +247,7 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
         // The view is nulled after destroy so the onPause/onResume guards skip it, then the pooled
         // slot is released.
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mBridgeWebview != null) {
             mBridgeWebview.destroy();
             mBridgeWebview = null;

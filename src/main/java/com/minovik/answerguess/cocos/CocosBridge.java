@@ -18,17 +18,17 @@ import app.session.UserStore;
 import app.config.AppConfig;
 import lib.game.app.base.api.ApiConfig;
 import lib.game.app.utils.EventLogger;
-import lib.game.app.utils.BuildFlags;
+import app.util.BuildFlags;
 import lib.game.app.utils.AppLog;
 import lib.game.app.utils.LoadingManager;
-import lib.game.app.utils.PrivacyManager;
-import lib.game.app.utils.Analytics2;
+import app.core.main.util.PrivacyHelper;
+import app.util.Analytics2;
 import lib.game.app.utils.CoinModeManager;
-import lib.game.app.utils.UrlSigner;
-import lib.game.common.core.utils.AppContext;
+import app.util.UrlSigner;
+import app.location.AppContext;
 import lib.game.common.core.utils.CryptoUtils;
-import lib.game.common.core.utils.AppRuntime;
-import lib.game.common.core.utils.Prefs;
+import app.common.util.AppRuntime;
+import app.common.util.Prefs;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -300,7 +300,7 @@ public class CocosBridge {
   }
 
   public static boolean isAgreePrivacy() {
-    return PrivacyManager.isAgreed();
+    return PrivacyHelper.isAgreed();
   }
 
   public static int getDensity() {

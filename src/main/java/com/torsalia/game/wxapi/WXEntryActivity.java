@@ -13,23 +13,23 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import event.callback.dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.session.UserStore;
 import app.session.network.ApiService;
 import app.session.network.RetrofitClient;
 import app.config.AppConfig;
 import app.game.core.presenter.AccountPresenter;
-import lib.common.app.util.Analytics2;
+import app.util.Analytics2;
 import lib.common.app.util.DeviceHelper;
 import lib.common.app.util.DeviceIdentifiers;
-import lib.common.app.util.EventLogger;
-import lib.common.app.util.WechatHelper;
-import lib.common.base.core.util.AppInfo;
-import lib.common.base.core.util.AppRuntime;
-import lib.common.base.core.util.Base64Util;
-import lib.common.base.core.util.Encryptor;
-import lib.common.base.core.util.StringUtils;
-import lib.common.base.core.util.rx.Schedulers;
+import lib.game.app.utils.EventLogger;
+import app.util.WechatHelper;
+import app.common.util.AppInfo;
+import app.common.util.AppRuntime;
+import app.game.shared.base.common.Base64Utils;
+import lib.game.common.core.utils.CryptoUtils;
+import app.common.util.StringUtils;
+import app.common.util.rx.Schedulers;
 import app.ui.toast.ToastUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -72,7 +72,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             case -4:
                 String rejectStr = "拒绝授权微信登录";
                 ToastUtils.makeErrorToast(rejectStr);
-                EventDispatcher.getDefault().post(new WechatCallbackEvent(type,false, null));
+                EventBus.getDefault().post(new WechatCallbackEvent(type,false, null));
                 Analytics2.getInstance().track("wechat2_reject");
                 finish();
                 break;
@@ -87,7 +87,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     cancelStr = "取消了微信分享";
                 }
                 ToastUtils.makeErrorToast(cancelStr);
-                EventDispatcher.getDefault().post(new WechatCallbackEvent(type,false, null));
+                EventBus.getDefault().post(new WechatCallbackEvent(type,false, null));
                 finish();
                 break;
             case 0:
@@ -109,7 +109,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 } else if (type == RETURN_MSG_TYPE_SHARE) {
                     ToastUtils.makeDefaultToast("微信分享成功");
                     Analytics2.getInstance().track("wechat_share_success");
-                    EventDispatcher.getDefault().post(new WechatCallbackEvent(type,true, null));
+                    EventBus.getDefault().post(new WechatCallbackEvent(type,true, null));
                     EventLogger.logEvent("share_to_wx_friend");
                     finish();
                 }else{
@@ -125,7 +125,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     public void onUnsubscribe() {
-        if (mCompositeSubscription != null && mCompositeSubscription.isDisposed()) {
+        if (mCompositeSubscription != null && !mCompositeSubscription.isDisposed()) {
             mCompositeSubscription.clear();
         }
     }
@@ -168,7 +168,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                 Analytics2.getInstance().track("wechat2_account_result_ok");
                 //发送event
-                EventDispatcher.getDefault().post(new WechatCallbackEvent(RETURN_MSG_TYPE_LOGIN, true,account));
+                EventBus.getDefault().post(new WechatCallbackEvent(RETURN_MSG_TYPE_LOGIN, true,account));
                 finish();
             } else {
                 // Only codes 1008 and 1000 show the server message to the user; other codes fail
@@ -211,9 +211,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 addDisposable(mApiService.register(deviceId,
                     String.valueOf(AppRuntime.getInstance().getVersionCode()),
                     AppRuntime.getInstance().getAppKey(),
-                    Encryptor.encrypt(deviceId),
-                    Encryptor.encrypt(AppInfo.getChannel(debug)),
-                    Encryptor.encrypt(Base64Util.encode(AppInfo.getAppVersion(debug))),
+                    CryptoUtils.encrypt(deviceId),
+                    CryptoUtils.encrypt(AppInfo.getChannel(debug)),
+                    CryptoUtils.encrypt(Base64Utils.encode(AppInfo.getAppVersion(debug))),
                     DeviceIdentifiers.getImei(),
                     DeviceIdentifiers.getOaid(),
                     DeviceIdentifiers.getAndroidId())
@@ -233,7 +233,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
      * success=false.
      */
     private void finishWithFailed() {
-        EventDispatcher.getDefault().post(new WechatCallbackEvent(RETURN_MSG_TYPE_LOGIN, false,null));
+        EventBus.getDefault().post(new WechatCallbackEvent(RETURN_MSG_TYPE_LOGIN, false,null));
         finish();
     }
 

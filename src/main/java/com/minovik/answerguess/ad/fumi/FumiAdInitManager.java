@@ -5,8 +5,8 @@ import android.content.Context;
 import com.anythink.core.api.ATInitMediation;
 import com.anythink.core.api.MediationInitCallback;
 
-import shared.lib.app.util.PrivacyUtil;
-import shared.lib.common.base.util.AppContext;
+import app.core.main.util.PrivacyHelper;
+import app.location.AppContext;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class FumiAdInitManager extends ATInitMediation {
     @Override
     public void initSDK(Context context, Map<String, Object> serviceExtras, final MediationInitCallback mediationInitCallback) {
         // Without privacy consent the SDK is never initialized, and the callback fails at once.
-        if (!PrivacyUtil.isPrivacyGranted()) {
+        if (!PrivacyHelper.isAgreed()) {
             mediationInitCallback.onFail("failed: privacy not granted");
             return;
         }

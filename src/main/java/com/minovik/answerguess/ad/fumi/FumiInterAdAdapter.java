@@ -7,7 +7,7 @@ import com.anythink.core.api.MediationInitCallback;
 import com.anythink.interstitial.unitgroup.api.CustomInterstitialAdapter;
 import com.minovik.common.core.utils.activitycontext.ActivityContext;
 
-import shared.lib.common.base.util.AppContext;
+import app.location.AppContext;
 
 import java.util.Map;
 

@@ -22,10 +22,10 @@ import shared.lib.app.init.startup.modules.TraceModule;
 import shared.lib.app.init.startup.modules.UmengModule;
 import shared.lib.app.init.startup.modules.WechatModule;
 import shared.lib.app.init.startup.modules.NetworkModule;
-import shared.lib.app.util.AppLog;
+import lib.game.app.utils.AppLog;
 import shared.lib.common.base.AppBootstrap;
-import shared.lib.common.base.util.AppInfo;
-import shared.lib.common.base.util.AppRuntime;
+import app.common.util.AppInfo;
+import app.common.util.AppRuntime;
 
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;

@@ -45,28 +45,27 @@ import app.privacy.dialog.RetryDialog;
 import app.session.AppLogUploader;
 import app.session.UserStore;
 import app.session.WechatManager;
-import app.game.main.session.config.ApiConfig;
+import lib.game.app.base.api.ApiConfig;
 import app.game.main.session.config.sdk.SdkBootstrap;
 import app.session.network.ApiService;
 import app.session.network.RetrofitClient;
 import app.game.core.util.update.UpdateManager;
-import app.game.main.util.Analytics2;
+import app.util.Analytics2;
 import app.game.main.util.AppFlags;
-import app.game.main.util.AppLog;
-import app.game.main.util.BuildFlags;
-import app.game.main.util.CryptoUtils;
-import app.game.main.util.EventLogger;
+import lib.game.app.utils.AppLog;
+import app.util.BuildFlags;
+import lib.game.common.core.utils.CryptoUtils;
+import lib.game.app.utils.EventLogger;
 import app.game.main.util.InviteCodeHelper;
 import app.game.main.util.JsBridge;
 import app.game.main.util.SdkInitializer;
-import app.game.main.web.webview.WebViewManager;
-import app.game.shared.base.common.AppContext;
+import lib.game.app.web.view.BridgeWebViewPool;
+import app.location.AppContext;
 import app.game.shared.base.common.Base64Utils;
-import app.game.shared.base.common.KeyProvider;
-import app.game.shared.base.common.Prefs;
-import app.game.shared.base.common.StringUtils;
-import app.location2.LocationHelper;
-import app.game.shared.base.common.thread.Schedulers;
+import app.common.util.Prefs;
+import app.common.util.StringUtils;
+import app.location.LocationHelper;
+import app.common.util.rx.Schedulers;
 import app.ui.toast.ToastUtils;
 import app.security.guard.GuardManager;
 
@@ -301,7 +300,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
             UMCrash.generateCustomLog(e, "cocos_init_error");
         }
         if (!AppFlags.isTestMode()) {
-            LocationHelper.getInstance().prepareLocation(this);
+            LocationHelper.startLocation(this);
         }
 
         LaunchManager.onTraceEnd(this, "C_Cocos", System.currentTimeMillis());
@@ -584,9 +583,9 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
                 // Runs 6 s later, only for release domestic builds with a non-blank token. shared
                 // is 1 or 0, taken from the is_shared pref.
                 AppContext.postDelayed(() -> {
-                    WebView webView = WebViewManager
+                    WebView webView = BridgeWebViewPool
                             .getInstance()
-                            .createWebView(AppContext.getContext(), "browser");
+                            .obtain(AppContext.getContext(), "browser", true);
                     if (webView != null) {
                         String delimiter = "?";
                         StringBuilder url = new StringBuilder(ApiConfig.baseUrl)
@@ -632,7 +631,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
     private void updateConfBeforeGoToGamePage() {
         if (BuildFlags.isKeyUpdateEnabled()) {
             try {
-                final String aesKey = KeyProvider.getKey();
+                final String aesKey = CryptoUtils.getKey();
                 byte[] texts = aesKey.getBytes();
                 byte[] bytes = CryptoUtils.encrypt(texts, "改成你的公钥，默认不需要改");
 
@@ -716,10 +715,10 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        if (AppFlags.isDomesticBuild() && !AppFlags.isTestMode() && !EasyPermissions.a(MainActivity.this, perms)) {
+        if (AppFlags.isDomesticBuild() && !AppFlags.isTestMode() && !EasyPermissions.hasPermissions(MainActivity.this, perms)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(MainActivity.this, 1, perms);
             String content = "需要您授权才能继续游戏，请在接下来的弹窗里选择【允许授权】";
-            builder.b(content);
+            builder.setRationale(content);
             EasyPermissions.requestPermissions(builder.build());
         } else {
             Analytics2.getInstance().logEvent("permission_had");

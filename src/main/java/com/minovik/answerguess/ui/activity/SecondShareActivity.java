@@ -16,8 +16,8 @@ import app.game.core.presenter.ContentPresenter;
 import app.game.core.presenter.view.ContentView;
 import app.session.UserStore;
 import app.game.core.util.qrcode.QrCodeEncoder;
-import app.game.main.util.Analytics2;
-import app.game.main.util.BuildFlags;
+import app.util.Analytics2;
+import app.util.BuildFlags;
 
 /**
  * Share page showing a QR code for the invite download link.

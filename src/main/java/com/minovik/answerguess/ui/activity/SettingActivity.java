@@ -36,14 +36,13 @@ import app.privacy.dialog.ConfirmDialog;
 import shared.game.app.privacy.transform.AvatarTransformation;
 import app.session.BasePresenter;
 import app.session.UserStore;
-import shared.game.app.session.web.WebUrls;
-import shared.game.common.core.utils.AppUtils;
-import shared.game.common.core.utils.Prefs;
-import shared.game.common.core.utils.TextUtil;
+import lib.game.app.base.api.ApiConfig;
+import app.location.AppContext;
+import app.common.util.Prefs;
+import app.common.util.StringUtils;
 import app.ui.toast.ToastUtils;
-import f.q.a.p;
-import f.q.a.t;
-import f.q.a.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -157,14 +156,14 @@ public class SettingActivity extends BaseActivity {
         // shows the banner, the withdraw panel and the balance.
         boolean isHuaweiMode = getIntent().getBooleanExtra("vivo_mode", false);
         String avatar = UserStore.getInstance().getAvatar();
-        if (!TextUtil.isEmpty(avatar)) {
-            t.o(this).j(avatar)
-                    .g(R.drawable.default_avatar)
-                    .b(R.drawable.default_avatar)
-                    .f(p.NO_CACHE)
-                    .i(new AvatarTransformation()).d(mIvAvatar);
+        if (!StringUtils.isEmpty(avatar)) {
+            Picasso.with(this).load(avatar)
+                    .placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .transform(new AvatarTransformation()).into(mIvAvatar);
         }
-        mTvNickName.setText(UserStore.getInstance().getNickName());
+        mTvNickName.setText(UserStore.getInstance().getName());
 
         if(!isHuaweiMode) {
             // Deferred with post() so loadBannerAd reads a measured width.
@@ -198,7 +197,7 @@ public class SettingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         //关闭设置页面加载插屏广告
-        AppUtils.postDelayed(CocosBridge::showInterstitialAd, 300);
+        AppContext.postDelayed(CocosBridge::showInterstitialAd, 300);
     }
 
     @OnClick({R.id.iv_back, R.id.bt_withdraw,R.id.rl_online_help,
@@ -223,12 +222,12 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_online_help:
                 // Both help rows open the same page with the current session token appended as a
                 // query parameter.
-                MinovikBrowserActivity.startBrowser(this, WebUrls.helpUrl+"?token="+UserStore.getInstance().getToken() + "&access_token=" + AppConfig.encryptKey , false);
+                MinovikBrowserActivity.startBrowser(this, ApiConfig.helpUrl+"?token="+UserStore.getInstance().getToken() + "&access_token=" + AppConfig.encryptKey , false);
                 break;
             case R.id.rl_invite:
                 Intent intent = new Intent(this, ShareActivity.class);
                 // ShareActivity receives 3 when ChannelHelper.isAlternate() is true, otherwise 2.
-                intent.putExtra("invite_channel", ChannelHelper.isAlternate() ? 3 : 2);
+                intent.putExtra("invite_channel", String.valueOf(ChannelHelper.isAlternate() ? 3 : 2));
                 startActivity(intent);
                 break;
             case R.id.rl_logout: {
@@ -239,8 +238,8 @@ public class SettingActivity extends BaseActivity {
                     public void onConfirm() {
                         // User data is cleared first, before the analytics session is closed and
                         // the process is terminated.
-                        UserStore.getInstance().clearUserData();
-                        MobclickAgent.onKillProcess(AppUtils.getContext());
+                        UserStore.getInstance().clearLogin();
+                        MobclickAgent.onKillProcess(AppContext.getContext());
                         Cocos2dxHelper.terminateProcess();
                     }
 
@@ -259,8 +258,8 @@ public class SettingActivity extends BaseActivity {
                 Dialog dialog1 = new ConfirmDialog(ActivityContext.getInstance().getCurrentActivity(), "您确定要注销账号吗？注销后，您存储在云端的游戏数据也将被清空！", new ConfirmDialog.ActionListener() {
                     @Override
                     public void onConfirm() {
-                        UserStore.getInstance().clearUserData();
-                        MobclickAgent.onKillProcess(AppUtils.getContext());
+                        UserStore.getInstance().clearLogin();
+                        MobclickAgent.onKillProcess(AppContext.getContext());
                         Cocos2dxHelper.terminateProcess();
                     }
 
@@ -274,13 +273,13 @@ public class SettingActivity extends BaseActivity {
             }
                 break;
             case R.id.rl_privacy:
-                MinovikBrowserActivity.startBrowser(this, WebUrls.privacyUrl);
+                MinovikBrowserActivity.startBrowser(this, ApiConfig.privacyUrl);
                 break;
             case R.id.rl_agreement:
-                MinovikBrowserActivity.startBrowser(this, WebUrls.agreementUrl);
+                MinovikBrowserActivity.startBrowser(this, ApiConfig.agreementUrl);
                 break;
             case R.id.rl_about_us:
-                MinovikBrowserActivity.startBrowser(this, WebUrls.aboutUsUrl);
+                MinovikBrowserActivity.startBrowser(this, ApiConfig.aboutUsUrl);
                 break;
             case R.id.bt_withdraw:
                 CocosBridge.goToWithdrawPage();

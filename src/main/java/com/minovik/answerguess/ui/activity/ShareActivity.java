@@ -20,23 +20,23 @@ import com.torsalia.game.R;
 import com.minovik.answerguess.base.BaseActivity;
 import com.minovik.answerguess.model.response.AccountResponse;
 
-import app.game.base.core.util.Prefs;
-import app.game.base.core.util.StringUtils;
+import app.common.util.Prefs;
+import app.common.util.StringUtils;
 import app.ui.toast.ToastUtils;
 import app.config.AppConfig;
 import app.game.core.util.qrcode.QrCodeEncoder;
-import app.game.client.image.transform.AvatarTransform;
+import shared.game.app.privacy.transform.AvatarTransformation;
 import app.game.core.presenter.ContentPresenter;
 import app.game.core.presenter.view.AccountView;
 import app.game.core.presenter.view.ContentView;
 import app.session.UserStore;
 import app.session.WechatManager;
-import app.game.client.util.Analytics2;
-import app.game.client.util.BuildFlags;
-import app.game.client.util.LoadingDialog;
-import f.q.a.e_2;
-import f.q.a.t;
-import f.q.a.x;
+import app.util.Analytics2;
+import app.util.BuildFlags;
+import app.privacy.dialog.LoadingDialog;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Invite page that shows the user's card with an invite-code QR code and shares a snapshot of that
@@ -101,12 +101,12 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
         final String invite_channel = getIntent().getStringExtra("invite_channel");
 
         if (!StringUtils.isEmpty(UserStore.getInstance().getAvatar())) {
-            x request = t.o(this).j(UserStore.getInstance().getAvatar());
-            request.g(R.drawable.default_avatar);
-            request.b(R.drawable.default_avatar);
-            request.i(new AvatarTransform());
+            RequestCreator request = Picasso.with(this).load(UserStore.getInstance().getAvatar());
+            request.placeholder(R.drawable.default_avatar);
+            request.error(R.drawable.default_avatar);
+            request.transform(new AvatarTransformation());
             // 头像加载完成后自动分享
-            request.e(ivAvatar, new e_2() {
+            request.into(ivAvatar, new Callback() {
                 @Override public void onSuccess() {
                     // Posting defers the capture until queued layout and drawing of the card have
                     // run, so the snapshot includes the loaded avatar.

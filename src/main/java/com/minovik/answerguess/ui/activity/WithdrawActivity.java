@@ -41,12 +41,12 @@ import app.session.network.ResultObserver;
 import app.util.Analytics2;
 import app.util.BuildFlags;
 import app.util.ColorTextUtils;
-import app.util.LoadingDialog;
+import app.privacy.dialog.LoadingDialog;
 import app.util.Logger;
 import app.util.MoneyFormatter;
-import common.core.util.AppContext;
-import common.core.util.GsonConfig;
-import common.core.util.rx.Schedulers;
+import app.location.AppContext;
+import app.common.util.GsonConfig;
+import app.common.util.rx.Schedulers;
 import app.ui.toast.ToastUtils;
 
 import io.reactivex.Observable;
@@ -121,7 +121,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
         Activity context = ActivityContext.getInstance().getCurrentActivity();
         if (context != null) {
             mLoadingView = new LoadingDialog(context);
-            mLoadingView.show("加载中，请稍后...");
+            mLoadingView.setMessage("加载中，请稍后...").show();
             Analytics2.getInstance().trackEvent("finance_load_show_loading");
         }
     }
@@ -541,7 +541,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
         // On a finishing activity the loading dialog is skipped, but the request is still sent.
         if (!isFinishing()) {
             mLoadingView = new LoadingDialog(this);
-            mLoadingView.show("正在提现，请稍后...");
+            mLoadingView.setMessage("正在提现，请稍后...").show();
         }
 
         Observable<ResultResponse<WithdrawDataResponse, WithdrawExtraResponse>> observable;
@@ -549,13 +549,13 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
         // A lucky option always goes to withdrawLucky. Otherwise isNormal picks between
         // withdrawFriends and withdrawNormal.
         if (isLuckyWithdraw) {
-            observable = RetrofitClient.getInstance().getApi().withdrawLucky(UserStore.getInstance().getToken(), currentCoinCashItem.getCoin());
+            observable = RetrofitClient.getInstance().getApi().luckyDraw(UserStore.getInstance().getToken(), currentCoinCashItem.getCoin());
         } else {
             if (isNormal) {
-                observable = RetrofitClient.getInstance().getApi().withdrawFriends(UserStore.getInstance().getToken(), 0, currentCoinCashItem.getCoin());
+                observable = RetrofitClient.getInstance().getApi().exchangeCoin(UserStore.getInstance().getToken(), 0, currentCoinCashItem.getCoin());
             } else {
                 isNotNormalWithdraw = true;
-                observable = RetrofitClient.getInstance().getApi().withdrawNormal(UserStore.getInstance().getToken(), 1, 0, currentCoinCashItem.getCoin());
+                observable = RetrofitClient.getInstance().getApi().withdrawCoin(UserStore.getInstance().getToken(), 1, 0, currentCoinCashItem.getCoin());
             }
         }
 
@@ -673,7 +673,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
         AppContext.postDelayed(showLoadingTask, 1000);
 
         addDisposable(
-                RetrofitClient.getInstance().getApi().getFinanceData(UserStore.getInstance().getToken(), 0)
+                RetrofitClient.getInstance().getApi().getFinancePage(UserStore.getInstance().getToken(), 0)
                         .subscribeOn(Schedulers.io)
                         .observeOn(Schedulers.mainThread)
                         .subscribeWith(new ResultObserver<FinanceDataResponse, Void>() {

@@ -17,8 +17,8 @@ import com.minovik.answerguess.model.response.WithdrawExtraResponse;
 
 import app.session.BaseDialog;
 import app.session.BasePresenter;
-import app.core.common.util.AmountFormatter;
-import app.core.common.util.LogUtil;
+import app.util.MoneyFormatter;
+import app.util.Logger;
 
 /**
  * Non-cancelable dialog offering a normal or a friend-assisted withdrawal, with invite progress.
@@ -74,8 +74,8 @@ public class WithdrawDialog extends BaseDialog {
         mTvProgress.setText(extraResponse.current + "/" + extraResponse.limit);
         mPbProgress.setMax(extraResponse.limit);
         mPbProgress.setProgress(extraResponse.current);
-        // helpAmount is formatted by AmountFormatter before the unit suffix is added.
-        mTvFriendWithdraw.setText(Html.fromHtml("<font color='#734703'>助力提现：</font><font color='#FF6153'>" + AmountFormatter.format(helpAmount) + "元</font>"));
+        // helpAmount is formatted by MoneyFormatter before the unit suffix is added.
+        mTvFriendWithdraw.setText(Html.fromHtml("<font color='#734703'>助力提现：</font><font color='#FF6153'>" + MoneyFormatter.format(helpAmount) + "元</font>"));
     }
 
     public void setListener(WithdrawDialogListener listener) {
@@ -103,7 +103,7 @@ public class WithdrawDialog extends BaseDialog {
                 listener.onFriendWithdrawClick();
                 break;
             case R.id.tv_close:
-                LogUtil.log("WithdrawDialog", "dialog close");
+                Logger.log("WithdrawDialog", "dialog close");
                 break;
             default:
                 break;

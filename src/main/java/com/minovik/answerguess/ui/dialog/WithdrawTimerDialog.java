@@ -16,7 +16,7 @@ import com.torsalia.game.R;
 import app.session.BaseDialog;
 import app.session.BasePresenter;
 import lib.core.app.util.TimeUtils;
-import lib.core.sdk.common.util.AppContext;
+import app.location.AppContext;
 
 import java.util.Date;
 import java.util.Timer;

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import com.minovik.common.core.R;
 
 import app.base.lib.core.utils.ToastDialogUtils;
-import app.base.lib.core.utils.AppContext;
+import app.location.AppContext;
 import app.ui.animation.ViewAnimator;
 import app.ui.animation.FragmentMatcher;
 import app.ui.toast.ToastManager;
@@ -508,8 +508,8 @@ public class KSToast {
         /**
          * 进入与退出动画。
          */
-        public ViewAnimator enterAnimation = ToastUtils.getEnterAnimator();
-        public ViewAnimator exitAnimation = ToastUtils.getExitAnimator();
+        public ViewAnimator enterAnimation = ToastUtils.getFadeInAnimator();
+        public ViewAnimator exitAnimation = ToastUtils.getFadeOutAnimator();
 
         /**
          * 时间。

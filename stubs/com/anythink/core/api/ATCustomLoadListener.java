@@ -1,0 +1,6 @@
+// Stand-in for the AnyThink (TopOn) listener a custom adapter reports its load result to.
+package com.anythink.core.api;
+
+public interface ATCustomLoadListener {
+    void onAdCacheLoaded(BaseAd... baseAds);
+}
