@@ -38,16 +38,17 @@ public class ATSplashAd {
     private boolean timedOut;
     private boolean loaded;
     private TextView adView;
-    private final Runnable timeoutTask = () -> {
-        timedOut = true;
-        listener.onAdLoadTimeout();
-    };
+    private final Runnable timeoutTask;
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, int timeoutMs,
                       String defaultConfig) {
         this.placementId = placementId;
         this.listener = listener;
         this.timeoutMs = timeoutMs;
+        timeoutTask = () -> {
+            timedOut = true;
+            listener.onAdLoadTimeout();
+        };
     }
 
     /**

@@ -2,6 +2,7 @@ package app.ui.toast.window;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,18 @@ public final class ToastContextWrapper extends ContextWrapper {
         @Override
         public void removeView(View view) {
             delegate.removeView(view);
+        }
+
+        // The two below are abstract in the platform's WindowManager of API 35, which this builds
+        // against.
+        @Override
+        public Region getCurrentImeTouchRegion() {
+            return delegate.getCurrentImeTouchRegion();
+        }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            delegate.requestAppKeyboardShortcuts(receiver, deviceId);
         }
     }
 

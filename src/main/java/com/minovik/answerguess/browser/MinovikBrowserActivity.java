@@ -40,7 +40,6 @@ import app.location.AppContext;
 import lib.game.common.core.utils.StatusBarUtils;
 import app.ui.toast.ToastUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -220,7 +219,7 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
     public void onCreate(Bundle savedInstanceState) {
         LaunchManager.onTracePage(this, "page_onCreate", true);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+
     }
 
     @Override
@@ -247,7 +246,6 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
         // The view is nulled after destroy so the onPause/onResume guards skip it, then the pooled
         // slot is released.
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         if (mBridgeWebview != null) {
             mBridgeWebview.destroy();
             mBridgeWebview = null;

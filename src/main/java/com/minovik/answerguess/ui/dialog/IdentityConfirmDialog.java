@@ -17,7 +17,7 @@ import app.session.BaseDialog;
  * Dialog with name and ID-card inputs. Its views and click handling are wired by
  * IdentityConfirmDialog_ViewBinding.
  */
-public class IdentityConfirmDialog extends BaseDialog {
+public abstract class IdentityConfirmDialog extends BaseDialog {
     protected IdentityConfirmDialog() {
         super(null);
     }
