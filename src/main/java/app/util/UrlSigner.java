@@ -1,13 +1,9 @@
 package app.util;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 import app.common.util.AppInfo;
 import app.common.util.AppRuntime;
 import app.config.AppConfig;
+import okio.ByteString;
 
 /**
  * Adds the app's fixed request parameters to a URL, then a timestamp and a signature over the
@@ -30,15 +26,7 @@ public class UrlSigner {
                 .append(getFixedParamsUrl())
                 .append("&ts=").append(System.currentTimeMillis() / 1000);
         String query = signed.substring(signed.indexOf("?") + 1);
-        return signed.append("&sign=").append(md5(query + AppConfig.encryptKey)).toString();
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        String sign = ByteString.encodeUtf8(query + AppConfig.encryptKey).md5().hex();
+        return signed.append("&sign=").append(sign).toString();
     }
 }
