@@ -695,6 +695,10 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
             Analytics2.getInstance().logEvent("main_tt_ad_init_login_not_ready");
             return;
         }
+        // A disabled ad push skips the splash here too, as it does in allPermissionGranted.
+        if (Prefs.getBoolean("is_ad_push_disabled", false)) {
+            return;
+        }
 
         if (event.success) {
             Analytics2.getInstance().logEvent("main_tt_ad_init_success");
