@@ -35,6 +35,8 @@ public class User {
     public int inviteChannel;
     /** How many users entered this user's invite code. */
     public int invitees;
+    /** The cash options offered to this user ({id, coins, level needed}); null: the server's own. */
+    public int[][] options;
     /** Coins paid out, one entry per successful withdrawal. */
     public final List<Integer> withdrawals = new ArrayList<>();
 

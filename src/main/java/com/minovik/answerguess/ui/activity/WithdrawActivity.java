@@ -723,6 +723,8 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                             public void onErrorThrown(Throwable e) {
                                 super.onErrorThrown(e);
                                 Analytics2.getInstance().trackEvent("finance_load_throwable");
+                                // An error ends the request without onComplete: drop the loading task here too.
+                                onComplete();
                                 // A thrown error shows the same load-failed dialog as
                                 // onFailureData. Either button finishes the activity.
                                 AppContext.post(() -> showLoadFailedDialog());
