@@ -488,9 +488,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
      * Later calls skip init and only redo the routing below.
      */
     public void allPermissionGranted() {
-        if (isPermissionHandled) {
-            return;
-        } else {
+        if (!isPermissionHandled) {
             // 核心参数
             SdkInitializer.initCore();
             SdkInitializer.initAnalytics(getApplication());
