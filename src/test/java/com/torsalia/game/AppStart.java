@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * com.torsalia.game.wxapi (default MainActivity). key=value: an intent extra, typed boolean or int
  * when it reads as one, else String ({@code key:s=value} keeps it a String). Reserved keys:
  * {@code seconds=N} run length (default 8), {@code coins=N} / {@code level=N} sign in a fresh server
- * user with those coins and level (privacy agreed, WeChat login done), {@code log=true} Android logs.
+ * user with those coins and level (privacy agreed, WeChat login done), {@code log=true} Android logs,
+ * {@code perms=grant|deny} the user's answer to a permission request.
  * Not a test: the runner class is nested, and surefire leaves nested classes out.
  */
 public class AppStart {
@@ -100,6 +102,8 @@ public class AppStart {
     @Config(sdk = 35)
     public static class Run {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        /** perms=grant|deny: how the user answers the system's permission request. */
+        private String perms;
         private Toast lastToast;
         private long toastSeenAt;
 
@@ -114,6 +118,7 @@ public class AppStart {
             options.remove("seconds");
             options.remove("coins");
             options.remove("level");
+            perms = options.remove("perms");
             Application app = RuntimeEnvironment.getApplication();
             signIn(app, System.getProperty("appstart.user"));
 
@@ -205,7 +210,9 @@ public class AppStart {
         private void followActivities(Application app, long t) {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) {
+                if (perms != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    answerPermissions(app, next, t);
+                } else if (next.getComponent() == null) {
                     System.out.println(stamp(t) + " intent for outside the app: " + next);
                 } else {
                     launch(next, t);
@@ -231,6 +238,20 @@ public class AppStart {
                     printError(e);
                 }
             }
+        }
+
+        /** Plays the user answering the system's permission dialog, as perms= says. */
+        private void answerPermissions(Application app, Intent request, long t) {
+            String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            boolean grant = "grant".equals(perms);
+            if (grant) {
+                shadowOf(app).grantPermissions(names);
+            }
+            int[] results = new int[names.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            System.out.println(stamp(t) + " permissions " + (grant ? "granted: " : "denied: ") + String.join(", ", names));
+            Activity a = top().get();
+            a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, names, results);
         }
 
         private ActivityController<? extends Activity> top() {
