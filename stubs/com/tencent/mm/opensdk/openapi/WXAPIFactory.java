@@ -12,9 +12,13 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public final class WXAPIFactory {
+    /** The requests WeChat answered, in order (runs and tests read them). */
+    public static final List<BaseReq> SENT = new ArrayList<>();
 
     private WXAPIFactory() {
     }
@@ -95,6 +99,7 @@ public final class WXAPIFactory {
                 return false;
             }
             resp.transaction = req.transaction;
+            SENT.add(req);
             context.startActivity(buildResponseIntent(context, resp));
             return true;
         }
