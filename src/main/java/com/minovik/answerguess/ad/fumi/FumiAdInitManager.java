@@ -17,7 +17,8 @@ import pro.dxys.ad.AdSdk;
  */
 public class FumiAdInitManager extends ATInitMediation {
     /**
-     * Set only by the SDK init listener. While it is true, initSDK does not call AdSdk.init again.
+     * Set only by the SDK init listener. While it is true, initSDK does not call AdSdk.init again
+     * and reports success at once.
      */
     private boolean isInitSuccessed = false;
     private static final String TAG = "FumiAdInitManager";
@@ -65,6 +66,8 @@ public class FumiAdInitManager extends ATInitMediation {
                         mediationInitCallback.onSuccess();
                     }
                 });
+            } else {
+                mediationInitCallback.onSuccess();
             }
         } catch (Throwable e) {
             // Throwable is caught so that errors from init reach the callback as failures instead

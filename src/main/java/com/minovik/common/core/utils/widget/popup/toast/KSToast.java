@@ -411,8 +411,9 @@ public class KSToast {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 // Only a toast still shown or queued in the manager is dismissed. The dismiss is
-                // posted to the main handler rather than run inside the detach callback.
-                if (isPendingDismiss()) {
+                // posted to the main handler rather than run inside the detach callback. A toast
+                // over a dialog is left to the dialog's callback (moved back, or ends on timeout).
+                if (isPendingDismiss() && restoreRunnable == null) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
