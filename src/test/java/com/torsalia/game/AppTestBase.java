@@ -13,11 +13,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.microsoft.appcenter.analytics.Analytics;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.umcrash.UMCrash;
+
+import com.minovik.answerguess.ui.activity.MainActivity;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.common.util.Prefs;
 import app.session.UserStore;
+import app.ui.toast.ToastManager;
+import app.util.WechatHelper;
+import butterknife.internal.DebouncingOnClickListener;
 import gameserver.GameServer;
 import gameserver.User;
 
@@ -29,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the port the app's server_url names. Fresh prefs per test; the user cache is emptied.
  */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public abstract class AppTestBase {
     protected static GameServer server;
     protected Application app;
@@ -42,6 +59,58 @@ public abstract class AppTestBase {
         UserStore store = UserStore.getInstance();
         store.token = store.name = store.avatar = store.inviteCode = null;
         store.userId = 0;
+        // The app's WeChat API keeps the application it was made with; each test has a new one.
+        setStatic(WechatHelper.class, "api", null);
+        // ButterKnife's click debouncer stays off, and the toast queue stays blocked, when a test
+        // ends before their posted re-enable or dismiss ran.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        ToastManager.getInstance().current = ToastManager.getInstance().next = null;
+        // what the stand-ins recorded, and activities started, in earlier tests
+        WXAPIFactory.SENT.clear();
+        MobclickAgent.EVENTS.clear();
+        UMCrash.REPORTS.clear();
+        Analytics.EVENTS.clear();
+        Cocos2dxJavascriptJavaBridge.clearEvaluatedScripts();
+        // each test starts the launcher as in a new process; old launchers stop listening
+        setStatic(MainActivity.class, "isPermissionHandled", false);
+        setStatic(MainActivity.class, "launcherView", null);
+        Map<Object, ?> subscribers = (Map<Object, ?>) get(EventBus.getDefault(), "typesBySubscriber");
+        for (Object s : new ArrayList<>(subscribers.keySet())) {
+            if (s instanceof MainActivity) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    protected static Field field(Class<?> cls, String name) {
+        try {
+            Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field's value, private ones too. */
+    protected static Object get(Object owner, String name) {
+        try {
+            return field(owner.getClass(), name).get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Sets a static field, private ones too: state that lives as long as the process. */
+    protected static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            field(cls, name).set(null, value);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Writes the signed-in state the app keeps after a WeChat login of this server user. */

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,14 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class BrowserTest extends AppTestBase {
 
     @Before
-    public void resetBrowserStatics() throws Exception {
-        Field pool = BridgeWebViewPool.class.getDeclaredField("views");
-        pool.setAccessible(true);
-        ((Map<?, ?>) pool.get(BridgeWebViewPool.getInstance())).clear();
-        Field opened = MinovikBrowserActivity.class.getDeclaredField("isOpened");
-        opened.setAccessible(true);
-        opened.setBoolean(null, false);
-        Cocos2dxJavascriptJavaBridge.clearEvaluatedScripts();
+    public void resetBrowserStatics() {
+        ((Map<?, ?>) get(BridgeWebViewPool.getInstance(), "views")).clear();
+        setStatic(MinovikBrowserActivity.class, "isOpened", false);
     }
 
     private ActivityController<MinovikBrowserActivity> browser(Intent intent) {
@@ -128,9 +122,7 @@ public class BrowserTest extends AppTestBase {
     @Test
     public void laterWithdrawPageWaitsForLoadingTakesFreshViewAndAsksForInterstitial() throws Exception {
         BridgeWebView warm = BridgeWebViewPool.getInstance().obtain(app, "browser", true);
-        Field opened = MinovikBrowserActivity.class.getDeclaredField("isOpened");
-        opened.setAccessible(true);
-        opened.setBoolean(null, true);
+        setStatic(MinovikBrowserActivity.class, "isOpened", true);
         String url = ApiConfig.withdrawUrl + "?token=t&status_bar_color=336699";
         ActivityController<MinovikBrowserActivity> c = browser(browserIntent(url));
         MinovikBrowserActivity b = c.get();

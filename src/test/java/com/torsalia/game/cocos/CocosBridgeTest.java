@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,14 +53,11 @@ public class CocosBridgeTest extends AppTestBase {
         game = start(MainActivity.class, null);
         Cocos2dxJavascriptJavaBridge.clearEvaluatedScripts();
         MobclickAgent.EVENTS.clear();
-        UMCrash.REPORTS.clear();
     }
 
     @Test
     public void userAndAppFacts() throws Exception {
-        Field coinMode = CoinModeManager.class.getDeclaredField("instance");
-        coinMode.setAccessible(true);
-        coinMode.set(null, null);
+        setStatic(CoinModeManager.class, "instance", null);
         Prefs.putString("passthrough", "p=1");
         assertEquals(user.token, CocosBridge.getUserToken());
         assertEquals(String.valueOf(user.id), CocosBridge.getUserID());

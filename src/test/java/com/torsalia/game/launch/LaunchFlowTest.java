@@ -38,11 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.common.util.Prefs;
@@ -82,29 +79,7 @@ public class LaunchFlowTest extends AppTestBase {
 
     @Before
     public void resetLaunchState() throws Exception {
-        setStatic(MainActivity.class, "isPermissionHandled", false);
-        setStatic(MainActivity.class, "launcherView", null);
-        // MainActivity instances of earlier tests stay subscribed to the ad-init event
-        Map<Object, ?> subscribers = (Map<Object, ?>) field(EventBus.class, "typesBySubscriber").get(EventBus.getDefault());
-        for (Object s : new ArrayList<>(subscribers.keySet())) {
-            if (s instanceof MainActivity) {
-                EventBus.getDefault().unregister(s);
-            }
-        }
-        MobclickAgent.EVENTS.clear();
-        UMCrash.REPORTS.clear();
-        Cocos2dxJavascriptJavaBridge.clearEvaluatedScripts();
         ShadowDialog.reset();
-    }
-
-    static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        field(c, name).set(null, value);
     }
 
     /** Starts the launcher and waits out the 3 s health notice. */
@@ -130,7 +105,7 @@ public class LaunchFlowTest extends AppTestBase {
 
     @Test
     public void appStartAttachesModulesInOrderAndRxHandlerDropsUndeliverable() throws Exception {
-        List<?> modules = (List<?>) field(ModuleRegistry.class, "modules").get(ModuleRegistry.getInstance());
+        List<?> modules = (List<?>) get(ModuleRegistry.getInstance(), "modules");
         assertEquals(Arrays.asList(WechatModule.class, ShareModule.class, PushModule.class, UmengModule.class,
                 NetworkModule.class, CrashModule.class, TraceModule.class, StatsModule.class),
                 modules.stream().map(Object::getClass).collect(Collectors.toList()));

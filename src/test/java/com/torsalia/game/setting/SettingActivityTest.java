@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -63,12 +62,7 @@ public class SettingActivityTest extends AppTestBase {
 
     @Before
     public void reset() {
-        Cocos2dxJavascriptJavaBridge.clearEvaluatedScripts();
-        MobclickAgent.EVENTS.clear();
         MobclickAgent.killProcessCalled = false;
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drop what earlier tests started
-        }
         user = signIn(server.createUser("小明", 3000, 1));
     }
 
@@ -106,11 +100,6 @@ public class SettingActivityTest extends AppTestBase {
         idle(10);
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
 
     private static boolean shows(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
@@ -286,10 +275,6 @@ public class SettingActivityTest extends AppTestBase {
 
         // the next start, in a new process: nothing started yet
         setStatic(SdkBootstrap.class, "started", false);
-        Field handled = MainActivity.class.getDeclaredField("isPermissionHandled");
-        handled.setAccessible(true);
-        Object wasHandled = handled.get(null);
-        handled.set(null, false);
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE",
                 "android.permission.READ_EXTERNAL_STORAGE");
@@ -301,7 +286,6 @@ public class SettingActivityTest extends AppTestBase {
             assertFalse(MobclickAgent.EVENTS.toString(), MobclickAgent.EVENTS.contains("main_load_splash_ad"));
         } finally {
             main.pause().stop().destroy();
-            handled.set(null, wasHandled);
         }
     }
 

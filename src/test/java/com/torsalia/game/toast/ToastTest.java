@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +41,6 @@ public class ToastTest extends AppTestBase {
 
     @Before
     public void noToastLeft() throws Exception {
-        // ButterKnife's click debounce is static; a click left un-idled by an earlier test blocks clicks
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
-        ToastManager.getInstance().current = ToastManager.getInstance().next = null;
         KSToast.restoreRunnable = null;
     }
 

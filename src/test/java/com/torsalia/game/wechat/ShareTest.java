@@ -51,7 +51,6 @@ public class ShareTest extends AppTestBase {
 
     @Before
     public void signInUser() throws ReflectiveOperationException {
-        WechatLoginTest.resetSharedState();
         user = signIn(server.createUser("小明", 3000, 1));
     }
 

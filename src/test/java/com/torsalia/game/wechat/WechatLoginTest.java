@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,9 +26,6 @@ import app.common.util.Prefs;
 import app.game.core.presenter.view.AccountView;
 import app.session.UserStore;
 import app.session.WechatManager;
-import app.ui.toast.ToastManager;
-import app.util.WechatHelper;
-import butterknife.internal.DebouncingOnClickListener;
 import gameserver.GameServer;
 import gameserver.User;
 
@@ -45,12 +41,7 @@ public class WechatLoginTest extends AppTestBase {
 
     @Before
     public void clearWechat() throws ReflectiveOperationException {
-        resetSharedState();
-        MobclickAgent.EVENTS.clear();
         MobclickAgent.profile = null;
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
     }
 
     @Test
@@ -150,33 +141,8 @@ public class WechatLoginTest extends AppTestBase {
         assertFalse(UserStore.getInstance().isWechatLogin());
     }
 
-    /**
-     * The app's WeChat API keeps the application it was made with; each test has a new one.
-     * ButterKnife's click debouncer stays off, and the toast queue stays blocked by a toast, when a
-     * test ends before their posted re-enable or dismiss ran. Also empties the WeChat stand-in's
-     * record.
-     */
-    static void resetSharedState() throws ReflectiveOperationException {
-        Field api = WechatHelper.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(null, null);
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        ToastManager.getInstance().current = null;
-        ToastManager.getInstance().next = null;
-        WXAPIFactory.SENT.clear();
-    }
-
     /** MainActivity for a new user who agreed to the privacy policy, at the login button. */
     private MainActivity openLoginScreen() {
-        try {
-            Field handled = MainActivity.class.getDeclaredField("isPermissionHandled");
-            handled.setAccessible(true);
-            handled.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         Prefs.putBoolean("privacyConformed", true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -13,7 +13,6 @@ import com.minovik.answerguess.ui.dialog.WithdrawInfoDialog;
 import com.torsalia.game.AppTestBase;
 import com.torsalia.game.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,11 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The withdraw page's jobs: load, choose, withdraw, records. */
 public class WithdrawPageTest extends AppTestBase {
-
-    @Before
-    public void clearEvents() {
-        Analytics.EVENTS.clear();
-    }
 
     /** Opens the page for this server user and waits for its options (or a dialog). */
     WithdrawActivity open(User u) {
