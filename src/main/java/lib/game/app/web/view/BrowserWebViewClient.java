@@ -27,7 +27,6 @@ public class BrowserWebViewClient extends BridgeWebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // super loads the bridge script into the page.
         super.onPageFinished(view, url);
         browserView.onPageFinished();
     }
