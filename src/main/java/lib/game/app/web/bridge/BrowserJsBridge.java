@@ -8,6 +8,8 @@ import com.minovik.answerguess.events.H5StartupCustomFinishEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import lib.game.app.web.view.DefaultJsHandler;
+
 /**
  * The native calls a page in the in-app browser can make:
  * <ul>
@@ -15,11 +17,9 @@ import org.greenrobot.eventbus.EventBus;
  * <li>{@code setTitle}: shows the data as the top bar's title;</li>
  * <li>{@code closePage}: closes the browser.</li>
  * </ul>
- * Each call is answered with {@link #OK}.
+ * Each call is answered with {@link DefaultJsHandler#TAKEN}.
  */
 public class BrowserJsBridge {
-    public static final String OK = "{\"code\":0}";
-
     public final Activity activity;
     public final BridgeWebView webView;
     public final BrowserView browserView;
@@ -48,7 +48,7 @@ public class BrowserJsBridge {
 
     private static void answer(CallBackFunction function) {
         if (function != null) {
-            function.onCallBack(OK);
+            function.onCallBack(DefaultJsHandler.TAKEN);
         }
     }
 }
