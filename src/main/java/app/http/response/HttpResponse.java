@@ -23,10 +23,6 @@ public class HttpResponse<T> {
         return body;
     }
 
-    public String message() {
-        return message;
-    }
-
     public boolean isSuccessful() {
         return code >= 200 && code < 300;
     }

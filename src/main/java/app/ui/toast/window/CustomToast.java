@@ -58,19 +58,4 @@ public class CustomToast extends Toast {
     public void cancel() {
         toast.cancel();
     }
-
-    @Override
-    public void setText(CharSequence s) {
-        toast.setText(s);
-    }
-
-    @Override
-    public void setDuration(int duration) {
-        toast.setDuration(duration);
-    }
-
-    @Override
-    public int getDuration() {
-        return toast.getDuration();
-    }
 }

@@ -27,9 +27,4 @@ public class CoinModeManager {
     public boolean isEnabled() {
         return enabled;
     }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-        Prefs.putBoolean(KEY, enabled);
-    }
 }

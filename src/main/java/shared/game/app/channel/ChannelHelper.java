@@ -12,7 +12,6 @@ import java.util.Set;
  * channel ("master"); invites from it are counted apart.
  */
 public class ChannelHelper {
-    public static final String RELEASE_CHANNEL = "master";
     public static final Set<String> ALTERNATE_CHANNELS =
             Collections.unmodifiableSet(new HashSet<>(Arrays.asList("alternate")));
 
