@@ -12,18 +12,6 @@ public class GuardInfo {
         this.debuggable = debuggable;
     }
 
-    public boolean isRooted() {
-        return rooted;
-    }
-
-    public boolean isEmulator() {
-        return emulator;
-    }
-
-    public boolean isDebuggable() {
-        return debuggable;
-    }
-
     @Override
     public String toString() {
         return "GuardInfo{rooted=" + rooted + ", emulator=" + emulator + ", debuggable=" + debuggable + "}";

@@ -11,7 +11,7 @@ public final class MobclickAgent {
     /** Every event sent, in order: the event id, or "id:label" for a labelled event. */
     public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<>());
 
-    /** "provider:userId" of the signed-in user, null when signed off. */
+    /** "provider:userId" of the signed-in user, or null. */
     public static volatile String profile;
 
     /** Set by onKillProcess: the app said it is about to end its process. */
@@ -30,10 +30,6 @@ public final class MobclickAgent {
 
     public static void onProfileSignIn(String provider, String userId) {
         profile = provider + ":" + userId;
-    }
-
-    public static void onProfileSignOff() {
-        profile = null;
     }
 
     public static void onKillProcess(Context context) {

@@ -9,20 +9,13 @@ import android.os.Bundle;
  * Hands the notification's launch intent to {@link #onMessage}.
  */
 public class UmengNotifyClickActivity extends Activity {
-    /** The "body" extra of the last message received (the push payload), or null. */
-    protected String messageBody;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onMessage(getIntent());
     }
 
+    /** The notification's message arrives here; the app's subclass overrides this. */
     public void onMessage(Intent intent) {
-        messageBody = intent != null ? intent.getStringExtra("body") : null;
-    }
-
-    public String getMessageBody() {
-        return messageBody;
     }
 }

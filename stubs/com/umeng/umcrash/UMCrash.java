@@ -29,17 +29,11 @@ public final class UMCrash {
     /** Every custom report, in order. */
     public static final List<Report> REPORTS = Collections.synchronizedList(new ArrayList<>());
 
-    private static volatile String appKey;
-
     private UMCrash() {
     }
 
+    /** Nothing to set up: reports are kept from the start. */
     public static void init(Context context, String appKey, String channel) {
-        UMCrash.appKey = appKey;
-    }
-
-    public static boolean isInit() {
-        return appKey != null;
     }
 
     public static void generateCustomLog(Throwable e, String type) {

@@ -10,10 +10,6 @@ public class ATAdInfo {
         this.adFormat = adFormat;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     @Override
     public String toString() {
         return "ATAdInfo{placementId=" + placementId + ", adFormat=" + adFormat + "}";

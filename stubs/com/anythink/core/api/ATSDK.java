@@ -9,26 +9,20 @@ import java.util.Set;
 
 public class ATSDK {
     private static volatile boolean sInited;
-    private static String sAppId;
     private static final Set<String> sDeniedInfo = new HashSet<>();
 
     private ATSDK() {
     }
 
     /**
-     * Records the app id; splash loads fail with an AdError until this has been called.
+     * Splash loads fail with an AdError until this has been called.
      */
     public static synchronized void init(Context context, String appId, String appKey) {
-        sAppId = appId;
         sInited = true;
     }
 
     public static boolean isInited() {
         return sInited;
-    }
-
-    public static synchronized String getAppId() {
-        return sAppId;
     }
 
     /**

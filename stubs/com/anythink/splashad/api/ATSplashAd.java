@@ -16,9 +16,7 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * All callbacks run on the main looper. The default config is not needed: the stand-in has one
@@ -27,7 +25,6 @@ import java.util.Set;
 public class ATSplashAd {
     public static final long LOAD_DELAY_MS = 500;
     public static final long SHOW_DURATION_MS = 3000;
-    private static final Set<String> sCheckedPlacements = new HashSet<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String placementId;
@@ -107,7 +104,7 @@ public class ATSplashAd {
         listener.onAdShow(info);
         handler.postDelayed(() -> {
             removeAdView();
-            listener.onAdDismiss(info, new ATSplashAdExtraInfo(ATSplashAdExtraInfo.DISMISS_TYPE_TIMEOVER));
+            listener.onAdDismiss(info, new ATSplashAdExtraInfo());
         }, SHOW_DURATION_MS);
     }
 
@@ -124,18 +121,9 @@ public class ATSplashAd {
     }
 
     /**
-     * Records that the default config list of this placement was checked.
+     * Nothing to check: the stand-in's one ad source is its default config.
      */
     public static void checkSplashDefaultConfigList(Context context, String placementId, Map<String, Object> localExtra) {
-        synchronized (sCheckedPlacements) {
-            sCheckedPlacements.add(placementId);
-        }
-    }
-
-    public static boolean isDefaultConfigChecked(String placementId) {
-        synchronized (sCheckedPlacements) {
-            return sCheckedPlacements.contains(placementId);
-        }
     }
 
     /**

@@ -30,11 +30,6 @@ public final class MdidSdkHelper {
         String oaid = oaid(context);
         IdSupplier supplier = new IdSupplier() {
             @Override
-            public boolean isSupported() {
-                return true;
-            }
-
-            @Override
             public String getOAID() {
                 return oaid;
             }

@@ -3,17 +3,13 @@ package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     private final String codeId;
-    private final boolean supportDeepLink;
     private final int adCount;
-    private final boolean autoPlay;
     private final float expressViewAcceptedWidth;
     private final float expressViewAcceptedHeight;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
-        supportDeepLink = builder.supportDeepLink;
         adCount = builder.adCount;
-        autoPlay = builder.autoPlay;
         expressViewAcceptedWidth = builder.width;
         expressViewAcceptedHeight = builder.height;
     }
@@ -22,16 +18,8 @@ public class AdSlot {
         return codeId;
     }
 
-    public boolean isSupportDeepLink() {
-        return supportDeepLink;
-    }
-
     public int getAdCount() {
         return adCount;
-    }
-
-    public boolean isAutoPlay() {
-        return autoPlay;
     }
 
     /** In dp. */
@@ -46,9 +34,7 @@ public class AdSlot {
 
     public static class Builder {
         private String codeId;
-        private boolean supportDeepLink;
         private int adCount = 1;
-        private boolean autoPlay;
         private float width;
         private float height;
 
@@ -57,8 +43,8 @@ public class AdSlot {
             return this;
         }
 
+        /** Accepted as the SDK does; the stand-in's ads neither deep-link nor play video. */
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            this.supportDeepLink = supportDeepLink;
             return this;
         }
 
@@ -67,8 +53,8 @@ public class AdSlot {
             return this;
         }
 
+        /** See setSupportDeepLink. */
         public Builder setIsAutoPlay(boolean autoPlay) {
-            this.autoPlay = autoPlay;
             return this;
         }
 

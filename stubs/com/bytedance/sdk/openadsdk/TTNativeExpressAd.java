@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 /**
  * The ad opens a page on click (browser type). A long click on the rendered view plays the user
- * picking the first dislike reason; dislike(int, String) plays any choice.
+ * picking the first dislike reason.
  */
 public class TTNativeExpressAd {
     public static final int ERROR_RENDER = 107;
@@ -22,10 +22,8 @@ public class TTNativeExpressAd {
     private final Context context;
     private final AdSlot adSlot;
     private final DislikeInfo dislikeInfo = new DislikeInfo(Arrays.asList(
-            new FilterWord("1", "不感兴趣"), new FilterWord("2", "看过了"), new FilterWord("3", "内容质量差")));
+            new FilterWord("不感兴趣"), new FilterWord("看过了"), new FilterWord("内容质量差")));
     private ExpressAdInteractionListener interactionListener;
-    /** Kept for download-type ads; the stand-in's ads open a page instead. */
-    private TTAppDownloadListener downloadListener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
     private TTDislikeDialogAbstract dislikeDialog;
     private boolean destroyed;
@@ -43,8 +41,8 @@ public class TTNativeExpressAd {
         return TTAdConstant.INTERACTION_TYPE_BROWSER;
     }
 
+    /** For download-type ads only; the stand-in's ads open a page, so the listener is not kept. */
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public DislikeInfo getDislikeInfo() {
@@ -63,7 +61,7 @@ public class TTNativeExpressAd {
      * Plays the user's dislike choice: a shown custom dialog is dismissed and the callback gets
      * onSelected(position, value, false).
      */
-    public void dislike(int position, String value) {
+    private void dislike(int position, String value) {
         if (dislikeDialog != null && dislikeDialog.isShowing()) {
             dislikeDialog.dismiss();
         }
@@ -131,7 +129,6 @@ public class TTNativeExpressAd {
         destroyed = true;
         handler.removeCallbacksAndMessages(null);
         interactionListener = null;
-        downloadListener = null;
         dislikeCallback = null;
         dislikeDialog = null;
     }

@@ -16,10 +16,6 @@ import f.n.a.n.b_2;
 import f.n.a.n.f_2;
 
 public final class Distribute {
-    /** n0 values: install the offered release now, or postpone it. */
-    public static final int UPDATE_ACTION_UPDATE = -1;
-    public static final int UPDATE_ACTION_POSTPONE = -2;
-
     /** The user's answers (n0) to offered releases, in order. */
     public static final List<Integer> UPDATE_ACTIONS = Collections.synchronizedList(new ArrayList<>());
 
@@ -53,7 +49,10 @@ public final class Distribute {
         checkIfReady();
     }
 
-    /** The user's answer to the offered release (notifyUpdateAction); ignored when none is offered. */
+    /**
+     * The user's answer to the offered release (notifyUpdateAction: -1 install now, -2 postpone);
+     * ignored when none is offered.
+     */
     public static synchronized void n0(int updateAction) {
         if (offered != null) {
             UPDATE_ACTIONS.add(updateAction);

@@ -6,7 +6,6 @@ package com.tencent.mm.opensdk.modelbase;
  */
 public abstract class BaseReq {
     public String transaction;
-    public String openId;
 
     /** One of the {@code ConstantsAPI.COMMAND_*} values. */
     public abstract int getType();

@@ -11,13 +11,11 @@ public abstract class BaseResp {
     public static final String KEY_TYPE = "wx_resp_type";
     public static final String KEY_ERR_CODE = "wx_resp_err_code";
     public static final String KEY_ERR_STR = "wx_resp_err_str";
-    public static final String KEY_TRANSACTION = "wx_resp_transaction";
     public static final String KEY_OPEN_ID = "wx_resp_open_id";
 
     /** 0 ok, -2 user cancelled, -4 authorization denied. */
     public int errCode;
     public String errStr;
-    public String transaction;
     public String openId;
 
     /** One of the {@code ConstantsAPI.COMMAND_*} values. */
@@ -27,14 +25,12 @@ public abstract class BaseResp {
         bundle.putInt(KEY_TYPE, getType());
         bundle.putInt(KEY_ERR_CODE, errCode);
         bundle.putString(KEY_ERR_STR, errStr);
-        bundle.putString(KEY_TRANSACTION, transaction);
         bundle.putString(KEY_OPEN_ID, openId);
     }
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt(KEY_ERR_CODE);
         errStr = bundle.getString(KEY_ERR_STR);
-        transaction = bundle.getString(KEY_TRANSACTION);
         openId = bundle.getString(KEY_OPEN_ID);
     }
 }

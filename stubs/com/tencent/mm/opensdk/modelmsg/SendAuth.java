@@ -14,7 +14,6 @@ public final class SendAuth {
 
     public static class Req extends BaseReq {
         public String scope;
-        /** Echoed back unchanged in {@link Resp#state}. */
         public String state;
 
         @Override
@@ -25,11 +24,9 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         public static final String KEY_CODE = "wx_auth_code";
-        public static final String KEY_STATE = "wx_auth_state";
 
         /** One-time auth code the app's server trades for the user's identity; null unless errCode is 0. */
         public String code;
-        public String state;
 
         @Override
         public int getType() {
@@ -40,14 +37,12 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString(KEY_CODE, code);
-            bundle.putString(KEY_STATE, state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString(KEY_CODE);
-            state = bundle.getString(KEY_STATE);
         }
     }
 }

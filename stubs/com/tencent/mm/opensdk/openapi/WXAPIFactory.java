@@ -92,13 +92,11 @@ public final class WXAPIFactory {
             BaseResp resp;
             if (req instanceof SendAuth.Req) {
                 resp = newResp(ConstantsAPI.COMMAND_SENDAUTH, 0);
-                ((SendAuth.Resp) resp).state = ((SendAuth.Req) req).state;
             } else if (req instanceof SendMessageToWX.Req && ((SendMessageToWX.Req) req).message != null) {
                 resp = newResp(ConstantsAPI.COMMAND_SENDMESSAGE_TOWX, 0);
             } else {
                 return false;
             }
-            resp.transaction = req.transaction;
             SENT.add(req);
             context.startActivity(buildResponseIntent(context, resp));
             return true;
