@@ -2,10 +2,8 @@
 package gameserver;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -26,19 +24,12 @@ public class User {
     public int level;
     public String wxOpenId;
     public String oaid;
-    /** The last param sent to user/conf/. */
-    public String conf;
-    /** The register form fields as last sent (version, channel, android_id, ...). */
-    public final Map<String, String> deviceInfo = new LinkedHashMap<>();
     /** The user whose invite code this user entered, or null. */
     public User invitedBy;
-    public int inviteChannel;
     /** How many users entered this user's invite code. */
     public int invitees;
     /** The cash options offered to this user ({id, coins, level needed}); null: the server's own. */
     public int[][] options;
-    /** Coins paid out, one entry per successful withdrawal. */
-    public final List<Integer> withdrawals = new ArrayList<>();
 
     User(int id, String token, String inviteCode, String deviceId, String name, int coins, int level) {
         this.id = id;
