@@ -1,10 +1,9 @@
 package app.http;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import app.http.response.HttpResponse;
+import app.location.AppContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,7 +31,6 @@ public class HttpClient {
         thread.setDaemon(true);
         return thread;
     });
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static HttpClient getInstance() {
         return INSTANCE;
@@ -123,7 +121,7 @@ public class HttpClient {
         if (callback == null) {
             return;
         }
-        mainHandler.post(() -> {
+        AppContext.post(() -> {
             if (response.isSuccessful()) {
                 callback.onSuccess(response);
             } else {

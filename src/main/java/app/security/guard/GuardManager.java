@@ -2,8 +2,6 @@ package app.security.guard;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.scottyab.rootbeer.GuardInfo;
 
@@ -29,7 +27,6 @@ public class GuardManager {
         void onGuardInfo(GuardInfo guardInfo);
     }
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
 
     public static GuardManager getInstance() {
@@ -46,7 +43,7 @@ public class GuardManager {
         final Context ctx = context != null ? context : AppContext.getContext();
         new Thread(() -> {
             final GuardInfo info = new GuardInfo(isRooted(), DeviceHelper.isEmulator(), DeviceHelper.isDebuggable(ctx));
-            mainHandler.post(() -> callback.onGuardInfo(info));
+            AppContext.post(() -> callback.onGuardInfo(info));
         }, "guard-info").start();
     }
 
