@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
-import android.provider.Settings;
 
 import java.util.UUID;
 
 import app.location.AppContext;
+import lib.common.app.util.DeviceIdentifiers;
 
 /**
  * Facts about this install and the device: ids, channel, version, process and installed apps.
@@ -43,8 +43,8 @@ public class AppInfo {
      * share, and wherever ANDROID_ID is missing, an id made once per install.
      */
     public static String getDeviceId(boolean debug) {
-        String androidId = Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (!debug && !StringUtils.isEmpty(androidId)) {
+        String androidId = DeviceIdentifiers.getAndroidId();
+        if (!debug && !androidId.isEmpty()) {
             return androidId;
         }
         String installId = Prefs.getString("install_device_id", "");
