@@ -17,7 +17,7 @@ public final class AppCenter {
 
     /** Starts the services; Distribute then sees the app and each resumed activity. */
     public static synchronized void start(Application app, String appSecret, Class<?>... services) {
-        if (application == null) {
+        if (application != app) {
             app.registerActivityLifecycleCallbacks(new ActivityTracker());
         }
         application = app;

@@ -68,6 +68,7 @@ import shared.lib.app.init.startup.modules.WechatModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -264,8 +265,9 @@ public class LaunchFlowTest extends AppTestBase {
         try {
             MainActivity activity = launch();
             idle(500 + 3000);   // splash loaded, shown, dismissed
-            waitFor(() -> u.oaid != null && "新名字".equals(UserStore.getInstance().getName()), "user info and oaid");
-            assertTrue(Prefs.getBoolean("is_upload_app_log", false));
+            waitFor(() -> Prefs.getBoolean("is_upload_app_log", false) && "新名字".equals(UserStore.getInstance().getName())
+                    && ShadowAlertDialog.getLatestAlertDialog() != null, "user info, oaid upload and update check");
+            assertNotNull(u.oaid);
             assertNull(activity.findViewById(R.id.fl_splash));   // launcher removed
             assertTrue(Cocos2dxJavascriptJavaBridge.getEvaluatedScripts().contains("window.AndroidBridge.showLoadingLayer();"));
 
