@@ -16,6 +16,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.torsalia.game.R;
+
 import app.http.ResponseCallback;
 import app.http.HttpClient;
 import app.http.response.HttpResponse;
@@ -116,7 +118,7 @@ public class LocationHelper {
     public static void handleLocation(Location location) {
         lastLocation = location;
         saveLocationCache(location);
-        String url = "https://api.map.baidu.com/geocoder?output=json&location=" + location.getLatitude() + "," + location.getLongitude();
+        String url = AppContext.getContext().getString(R.string.geocoder_url) + "?output=json&location=" + location.getLatitude() + "," + location.getLongitude();
         HttpClient.getInstance().request(url, null, null, new ResponseCallback<String>() {
 
             @Override
@@ -216,7 +218,7 @@ public class LocationHelper {
     }
 
     public static void requestIpLocation() {
-        HttpClient.getInstance().request("http://iplocation.7654.com/v1", null, null, new ResponseCallback<String>() {
+        HttpClient.getInstance().request(AppContext.getContext().getString(R.string.ip_location_url), null, null, new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(HttpResponse<String> response) {
@@ -240,7 +242,7 @@ public class LocationHelper {
     }
 
     public static void requestUserAgentCity() {
-        HttpClient.getInstance().request("https://ip.useragentinfo.com/json", null, null, new ResponseCallback<String>() {
+        HttpClient.getInstance().request(AppContext.getContext().getString(R.string.ip_info_url), null, null, new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(HttpResponse<String> response) {

@@ -80,9 +80,9 @@ public class LocationTest extends AppTestBase {
     public void lastKnownFixCachedWithCityThenAccurateGpsFixStopsUpdates() {
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix("network", 30.25, 1500));
         startWithPermission();
-        waitFor(() -> cached("city_name_l") != null, "the geocoder's city");
+        waitFor(() -> cached("city_name_l") != null && cached("city_name_b") != null, "both geocoders' cities");
         assertEquals("30.25,120.16", cached("__location__"));
-        assertEquals("杭州市,", LocationHelper.getCityNames());
+        assertEquals("杭州市,杭州市,", LocationHelper.getCityNames());
         assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
         locations.simulateLocation(fix("gps", 30.26, 20));
@@ -124,6 +124,23 @@ public class LocationTest extends AppTestBase {
         idle(100);
         assertNull(cached("__location__"));
         assertTrue(locations.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void ipCitiesComeFromTheCallersAddress() throws InterruptedException {
+        start(MainActivity.class, null);
+        Thread.sleep(500);
+        idle(100);
+        assertEquals("", LocationHelper.getCityNames());
+
+        server.setIpCity("127.0.0.1", "上海市");
+        try {
+            start(MainActivity.class, null);
+            waitFor(() -> cached("city_name_i") != null && cached("city_name_s") != null, "both IP cities");
+            assertEquals("上海市,上海市", LocationHelper.getCityNames());
+        } finally {
+            server.setIpCity("127.0.0.1", null);
+        }
     }
 
     @Test
