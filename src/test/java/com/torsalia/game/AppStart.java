@@ -1,11 +1,16 @@
 package com.torsalia.game;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,11 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.common.util.Prefs;
+import app.location.LocationHelper;
 import gameserver.GameServer;
 import gameserver.User;
 
@@ -48,7 +58,10 @@ import static org.robolectric.Shadows.shadowOf;
  * when it reads as one, else String ({@code key:s=value} keeps it a String). Reserved keys:
  * {@code seconds=N} run length (default 8), {@code coins=N} / {@code level=N} sign in a fresh server
  * user with those coins and level (privacy agreed, WeChat login done), {@code log=true} Android logs,
- * {@code perms=grant|deny} the user's answer to a permission request.
+ * {@code perms=grant|deny} the user's answer to a permission request, {@code fix=LAT,LNG} location
+ * granted before and the device's last network fix there, {@code fix_city=NAME} the device geocoder's
+ * city for any fix, {@code ip_city=NAME} this machine's city in the server's address table; with one of
+ * the last three the run ends by printing {@code LocationHelper.getCityNames()}.
  * Not a test: the runner class is nested, and surefire leaves nested classes out.
  */
 public class AppStart {
@@ -69,6 +82,9 @@ public class AppStart {
                 System.setProperty("appstart.user", String.join("\n", u.token, String.valueOf(u.id), u.name,
                         u.inviteCode, u.wxOpenId, String.valueOf(u.level)));
                 System.out.println("signed in as " + u);
+            }
+            if (options.containsKey("ip_city")) {
+                server.setIpCity("127.0.0.1", options.get("ip_city"));
             }
             System.setProperty("appstart.args", String.join("\n", args));
             Result result = new JUnitCore().run(Run.class);
@@ -99,13 +115,29 @@ public class AppStart {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35)
+    @Config(sdk = 35, shadows = Run.FixCityGeocoder.class)
     public static class Run {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         /** perms=grant|deny: how the user answers the system's permission request. */
         private String perms;
         private Toast lastToast;
         private long toastSeenAt;
+
+        /** The device's own geocoder: every fix lies in fix_city, or in no city without it. */
+        @Implements(Geocoder.class)
+        public static class FixCityGeocoder {
+            static String city;
+
+            @Implementation
+            protected List<Address> getFromLocation(double lat, double lng, int max) {
+                if (city == null) {
+                    return Collections.emptyList();
+                }
+                Address a = new Address(Locale.CHINA);
+                a.setLocality(city);
+                return Collections.singletonList(a);
+            }
+        }
 
         @Test
         public void run() throws Exception {
@@ -119,8 +151,15 @@ public class AppStart {
             options.remove("coins");
             options.remove("level");
             perms = options.remove("perms");
+            String fix = options.remove("fix");
+            FixCityGeocoder.city = options.remove("fix_city");
+            String ipCity = options.remove("ip_city");
+            boolean location = fix != null || FixCityGeocoder.city != null || ipCity != null;
             Application app = RuntimeEnvironment.getApplication();
             signIn(app, System.getProperty("appstart.user"));
+            if (fix != null) {
+                placeFix(app, fix.split(","));
+            }
 
             Class<? extends Activity> first = findActivity(options.getOrDefault("activity", "MainActivity"));
             options.remove("activity");
@@ -147,6 +186,21 @@ public class AppStart {
                     last = screen;
                 }
             }
+            if (location) {
+                System.out.println(stamp(seconds * 1000) + " location cities: " + LocationHelper.getCityNames());
+            }
+        }
+
+        /** fix=LAT,LNG: location permission granted before, and the device's last network fix there. */
+        private static void placeFix(Application app, String[] latLng) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            Location l = new Location(LocationManager.NETWORK_PROVIDER);
+            l.setLatitude(Double.parseDouble(latLng[0]));
+            l.setLongitude(Double.parseDouble(latLng[1]));
+            l.setAccuracy(1500);
+            l.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
         }
 
         /** Writes the signed-in state the app keeps for a user made by the server (see main). */
