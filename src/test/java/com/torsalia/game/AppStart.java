@@ -126,7 +126,7 @@ public class AppStart {
         /** The device's own geocoder: every fix lies in fix_city, or in no city without it. */
         @Implements(Geocoder.class)
         public static class FixCityGeocoder {
-            static String city;
+            public static String city;
 
             @Implementation
             protected List<Address> getFromLocation(double lat, double lng, int max) {

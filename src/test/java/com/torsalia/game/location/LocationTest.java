@@ -2,25 +2,20 @@ package com.torsalia.game.location;
 
 import android.Manifest;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.minovik.answerguess.ui.activity.MainActivity;
+import com.torsalia.game.AppStart;
 import com.torsalia.game.AppTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import app.http.HttpClient;
 import app.http.ResponseCallback;
@@ -32,20 +27,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = LocationTest.CityGeocoder.class)
+@Config(shadows = AppStart.Run.FixCityGeocoder.class)
 public class LocationTest extends AppTestBase {
     private ShadowLocationManager locations;
-
-    /** Every fix lies in this city. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setLocality("杭州市");
-            return Collections.singletonList(a);
-        }
-    }
 
     @Before
     public void resetHelper() {
@@ -55,6 +39,8 @@ public class LocationTest extends AppTestBase {
         LocationHelper.lastLocation = null;
         LocationHelper.gpsTask = LocationHelper.networkTask = null;
         LocationHelper.updateCount = 0;
+        // every fix lies in this city
+        AppStart.Run.FixCityGeocoder.city = "杭州市";
         locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
     }
 
