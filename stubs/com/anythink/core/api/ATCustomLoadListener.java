@@ -3,4 +3,6 @@ package com.anythink.core.api;
 
 public interface ATCustomLoadListener {
     void onAdCacheLoaded(BaseAd... baseAds);
+
+    void onAdLoadError(String errorCode, String errorMsg);
 }

@@ -214,7 +214,11 @@ public class TTBannerAdManager {
                     return;
                 }
                 // Only the first ad is used even when adCount asks for more; it replaces the ad
-                // held before.
+                // held before. The others and the replaced one are destroyed.
+                for (int i = 1; i < ads.size(); i++) {
+                    ads.get(i).destroy();
+                }
+                onDestroy();
                 mTTAd = ads.get(0);
                 bindAdListener(activity, mTTAd, expressContainer, adAction, expressAdListener);
                 // Listeners are bound before render() so the render callbacks cannot be missed.
@@ -226,7 +230,7 @@ public class TTBannerAdManager {
 
 
     /**
-     * Destroys only the ad from the latest load; safe to call before any load completes.
+     * Destroys the ad from the latest load; safe to call before any load completes.
      */
     public void onDestroy() {
         if (mTTAd != null) {

@@ -139,8 +139,7 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
      * 开启默认布局的WebView ，直接传url
      */
     public static boolean startBrowser(Activity activity, String url) {
-        startBrowser(activity, url, true);
-        return true;
+        return startBrowser(activity, url, true);
     }
 
     @Override
@@ -243,9 +242,10 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
 
     @Override
     public void onDestroy() {
-        // The view is nulled after destroy so the onPause/onResume guards skip it, then the pooled
-        // slot is released.
+        // A loading task still pending or a dialog still up ends with the page. The view is nulled
+        // after destroy so the onPause/onResume guards skip it, then the pooled slot is released.
         super.onDestroy();
+        dismissLoadingView();
         if (mBridgeWebview != null) {
             mBridgeWebview.destroy();
             mBridgeWebview = null;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
+import com.anythink.core.api.ATCustomLoadListener;
+import com.anythink.core.api.BaseAd;
 import com.anythink.interstitial.unitgroup.api.CustomInterstitialEventListener;
 import com.minovik.answerguess.ad.fumi.FumiInterAdAdapter;
 import com.minovik.answerguess.ui.activity.SettingActivity;
@@ -11,6 +13,8 @@ import com.torsalia.game.AppTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,17 +42,25 @@ public class FumiAdapterTest extends AppTestBase {
     /** AnyThink's part, as in the README: create, load, show once loaded. */
     private FumiInterAdAdapter loadAndShow(Map<String, Object> serverExtras) {
         FumiInterAdAdapter adapter = new FumiInterAdAdapter();
-        adapter.internalLoad(activity, serverExtras, new HashMap<>(), baseAds -> {
-            events.add("loaded");
-            adapter.internalShow(activity, new CustomInterstitialEventListener() {
-                public void onInterstitialAdShow() { events.add("show"); }
-                public void onInterstitialAdClose() { events.add("close"); }
-                public void onInterstitialAdClicked() { events.add("click"); }
-                public void onInterstitialAdVideoError(String code, String msg) { events.add(code + " " + msg); }
-            });
-        });
+        adapter.internalLoad(activity, serverExtras, new HashMap<>(), listener(adapter));
         idle(100);
         return adapter;
+    }
+
+    private ATCustomLoadListener listener(FumiInterAdAdapter adapter) {
+        return new ATCustomLoadListener() {
+            public void onAdCacheLoaded(BaseAd... baseAds) {
+                events.add("loaded");
+                adapter.internalShow(activity, new CustomInterstitialEventListener() {
+                    public void onInterstitialAdShow() { events.add("show"); }
+                    public void onInterstitialAdClose() { events.add("close"); }
+                    public void onInterstitialAdClicked() { events.add("click"); }
+                    public void onInterstitialAdVideoError(String code, String msg) { events.add(code + " " + msg); }
+                });
+            }
+
+            public void onAdLoadError(String code, String msg) { events.add("load error " + code + " " + msg); }
+        };
     }
 
     @Test
@@ -70,12 +82,22 @@ public class FumiAdapterTest extends AppTestBase {
     }
 
     @Test
-    public void withoutConsentNothingLoads() {
+    public void failedInitOrLoadReachesTheLoadListener() {
         Prefs.putBoolean("privacyConformed", false);
         FumiInterAdAdapter adapter = loadAndShow(new HashMap<>());
-        assertEquals("[]", events.toString());
+        assertEquals("[load error -1 failed: privacy not granted]", events.toString());
         assertFalse(adapter.isAdReady());
         adapter.show(activity);
         assertNull(ShadowDialog.getLatestDialog());
+
+        // with consent, but the screen closes before the ad loads: no activity to show it in
+        events.clear();
+        Prefs.putBoolean("privacyConformed", true);
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        FumiInterAdAdapter closed = new FumiInterAdAdapter();
+        closed.internalLoad(screen.get(), new HashMap<>(), new HashMap<>(), listener(closed));
+        screen.pause().stop().destroy();
+        idle(100);
+        assertEquals("[load error -1 no activity]", events.toString());
     }
 }

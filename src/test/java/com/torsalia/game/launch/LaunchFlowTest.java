@@ -33,6 +33,8 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -214,11 +216,12 @@ public class LaunchFlowTest extends AppTestBase {
     }
 
     @Test
-    public void adInitFailureGoesStraightToTheGame() throws Exception {
+    public void adInitFailureGoesStraightToTheGameAndAClosedLauncherStopsListening() throws Exception {
         signIn(server.createUser(null, 3000, 1));
         shadowOf(app).grantPermissions(PERMS);
         setStatic(SdkBootstrap.class, "started", false);
-        MainActivity activity = start(MainActivity.class, null);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = launcher.get();
         setStatic(SdkBootstrap.class, "started", true);   // ad init still running
         idle(3000);
         assertFalse(MobclickAgent.EVENTS.contains("main_go_to_game"));
@@ -226,6 +229,9 @@ public class LaunchFlowTest extends AppTestBase {
         assertFalse(MobclickAgent.EVENTS.contains("main_load_splash_ad"));
         assertTrue(MobclickAgent.EVENTS.contains("main_go_to_game"));
         assertEquals(View.GONE, activity.findViewById(R.id.fl_splash).getVisibility());
+        assertTrue(EventBus.getDefault().isRegistered(activity));
+        launcher.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test

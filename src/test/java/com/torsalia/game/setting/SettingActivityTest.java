@@ -210,7 +210,7 @@ public class SettingActivityTest extends AppTestBase {
     @Test
     public void helpRowsOpenHelpWithTokenAndNoTopBar_otherLinksOpenTheirPages() {
         SettingActivity page = open(false);
-        String help = ApiConfig.helpUrl + "?token=" + user.token + "&access_token=" + AppConfig.encryptKey;
+        String help = ApiConfig.helpUrl + "?token=" + user.token;
         int[] rows = {R.id.rl_help, R.id.rl_online_help, R.id.rl_privacy, R.id.rl_agreement, R.id.rl_about_us};
         String[] urls = {help, help, ApiConfig.privacyUrl, ApiConfig.agreementUrl, ApiConfig.aboutUsUrl};
         for (int i = 0; i < rows.length; i++) {

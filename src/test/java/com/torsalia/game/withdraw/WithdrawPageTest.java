@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.microsoft.appcenter.analytics.Analytics;
 import com.minovik.answerguess.browser.MinovikBrowserActivity;
+import com.minovik.answerguess.ui.activity.SettingActivity;
 import com.minovik.answerguess.ui.activity.WithdrawActivity;
 import com.minovik.answerguess.ui.dialog.WithdrawInfoDialog;
 import com.torsalia.game.AppTestBase;
 import com.torsalia.game.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.privacy.dialog.LoadingDialog;
@@ -61,7 +64,7 @@ public class WithdrawPageTest extends AppTestBase {
     }
 
     @Test
-    public void loadFillsBalanceAndRowsLoadingOnlyAfterOneSecond() {
+    public void loadFillsBalanceAndRowsLoadingOnlyAfterOneSecondWhileOpen() {
         User u = signIn(server.createUser(null, 50000, 6));
         WithdrawActivity a;
         synchronized (server) { // the server answers only when the test lets go
@@ -90,6 +93,19 @@ public class WithdrawPageTest extends AppTestBase {
         assertEquals("0.3元", text(newcomer, R.id.withdraw_tv_cash));
         assertEquals("新人", text(newcomer, R.id.withdraw_tv_indicator_left));
         assertEquals(View.VISIBLE, newcomer.findViewById(R.id.withdraw_tv_indicator_left).getVisibility());
+
+        // a page left within the second shows no loading dialog on the screen below
+        ShadowDialog.reset();
+        synchronized (server) {
+            ActivityController<SettingActivity> below = Robolectric.buildActivity(SettingActivity.class).setup().pause();
+            ActivityController<WithdrawActivity> left = Robolectric.buildActivity(WithdrawActivity.class).setup();
+            idle(500);
+            left.pause();
+            below.resume();
+            left.stop().destroy();
+            idle(600);
+            assertNull(ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test

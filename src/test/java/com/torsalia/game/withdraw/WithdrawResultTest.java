@@ -147,6 +147,10 @@ public class WithdrawResultTest extends AppTestBase {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("0", share.getStringExtra("invite_channel"));
+
+        // a later plain withdrawal pays and reports its own amount
+        assertEquals("恭喜您成功兑换1元红包", info(withdraw(a, a.llOptionContainer1, 0)));
+        assertEquals("withdraw_event{amount=1.0}", Analytics.EVENTS.get(Analytics.EVENTS.size() - 1).toString());
     }
 
     @Test
@@ -177,6 +181,9 @@ public class WithdrawResultTest extends AppTestBase {
 
             Dialog d = withdraw(a, a.llOptionContainer1, 0);
             assertEquals("提现出错，请稍后重试~", info(d));
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertFalse(shown instanceof LoadingDialog.LoadingDialogView && shown.isShowing());
+            }
             click(d, R.id.withdraw_dialog_bt);
             assertTrue(a.isFinishing());
         } finally {

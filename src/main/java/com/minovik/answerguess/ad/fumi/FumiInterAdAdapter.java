@@ -38,7 +38,9 @@ public class FumiInterAdAdapter extends CustomInterstitialAdapter {
             }
             @Override
             public void onFail(String error) {
-                // init failure is not reported to the load listener
+                if (mLoadListener != null) {
+                    mLoadListener.onAdLoadError(String.valueOf(-1), error);
+                }
             }
         });
     }
@@ -78,10 +80,13 @@ public class FumiInterAdAdapter extends CustomInterstitialAdapter {
                 }
             }
 
-            // Errors go to the impression listener as a video error with code "-1".
+            // Errors go, with code "-1", to the load listener while loading, else to the
+            // impression listener as a video error.
             @Override
             public void onError(String msg) {
-                if (mImpressListener != null) {
+                if (!isReady && mLoadListener != null) {
+                    mLoadListener.onAdLoadError(String.valueOf(-1), msg);
+                } else if (mImpressListener != null) {
                     mImpressListener.onInterstitialAdVideoError(String.valueOf(-1), msg);
                 }
             }

@@ -137,6 +137,7 @@ public class MinovikApp extends MultiDexApplication {
 
     @Override
     public void onCreate() {
+        LaunchManager.onTraceApp(this, "app_onCreate", true);
         super.onCreate();
         // Secondary processes skip bootstrap and module creation, but still emit the trace end.
         if (!AppInfo.isMainProcess(this)) {

@@ -352,8 +352,12 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
             e.printStackTrace();
             UMCrash.generateCustomLog(e, "cocos_destroy_error");
         }
-        // Clears pending requests so their callbacks no longer touch this activity.
+        // Clears pending requests and the EventBus subscription so their callbacks no longer touch
+        // this activity.
         onUnsubscribe();
+        if (needUseEventBus) {
+            EventBus.getDefault().unregister(this);
+        }
         if (splashAd != null) {
             splashAd.onDestory();
         }

@@ -221,8 +221,8 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_help:
             case R.id.rl_online_help:
                 // Both help rows open the same page with the current session token appended as a
-                // query parameter.
-                MinovikBrowserActivity.startBrowser(this, ApiConfig.helpUrl+"?token="+UserStore.getInstance().getToken() + "&access_token=" + AppConfig.encryptKey , false);
+                // query parameter; the app's signing key stays out of the URL.
+                MinovikBrowserActivity.startBrowser(this, ApiConfig.helpUrl+"?token="+UserStore.getInstance().getToken(), false);
                 break;
             case R.id.rl_invite:
                 Intent intent = new Intent(this, ShareActivity.class);

@@ -545,6 +545,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
         }
 
         Observable<ResultResponse<WithdrawDataResponse, WithdrawExtraResponse>> observable;
+        isNotNormalWithdraw = false;
 
         // A lucky option always goes to withdrawLucky. Otherwise isNormal picks between
         // withdrawFriends and withdrawNormal.
@@ -561,7 +562,8 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
 
         // The amount passed to handleWithdraw is read from currentCoinCashItem when the response
         // arrives, not when the request is made. Completion dismisses the loading dialog. An error
-        // goes to the error handler instead, whose dialog finishes the activity on either button.
+        // goes to the error handler instead, which dismisses it too and shows a dialog that
+        // finishes the activity on either button. Either one frees the withdraw button.
         addDisposable(
                 observable
                         .subscribeOn(Schedulers.io)
@@ -570,6 +572,10 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                                 withdrawResponseDailyDataResponseResultResponse -> handleWithdraw(withdrawResponseDailyDataResponseResultResponse,
                                         currentCoinCashItem.getCoin()),
                                 throwable -> {
+                                    isWithdrawing = false;
+                                    if (mLoadingView != null) {
+                                        mLoadingView.dismiss();
+                                    }
                                     ToastUtils.showToast("提现失败");
                                     throwable.printStackTrace();
                                     Analytics2.getInstance().trackEvent("finance_withdraw_error");
@@ -593,6 +599,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                                     }
                                 },
                                 () -> {
+                                    isWithdrawing = false;
                                     if (mLoadingView != null) {
                                         mLoadingView.dismiss();
                                     }
@@ -619,8 +626,9 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dropping the pending requests here stops their callbacks from opening dialogs on a
-        // destroyed activity.
+        // Dropping the pending requests and the loading task here stops their callbacks from
+        // opening dialogs on a destroyed activity or the next one.
+        AppContext.removeCallbacks(showLoadingTask);
         onUnsubscribe();
     }
 
@@ -656,7 +664,6 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                         Analytics2.getInstance().trackEvent("finance_withdraw_bt_clicked");
                         String coinInfo = "current coin is " + currentCoinCashItem.getCoin() + " " + currentCoinCashItem.toString();
                         withdraw(true);
-                        isWithdrawing = false;
                     }
                 }
                 break;

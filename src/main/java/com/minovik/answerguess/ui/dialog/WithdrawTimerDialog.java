@@ -62,8 +62,8 @@ public class WithdrawTimerDialog extends BaseDialog {
           AppContext.runOnUiThread(() -> {
             showExpired();
           });
-          // Stops further ticks once the countdown has expired. The Timer itself is cancelled only
-          // in dismiss.
+          // Stops further ticks once the countdown has expired. The Timer itself is cancelled in
+          // dismiss or when the dialog's window goes.
           cancel();
         } else {
           AppContext.runOnUiThread(() -> {
@@ -100,6 +100,13 @@ public class WithdrawTimerDialog extends BaseDialog {
   public void dismiss() {
     super.dismiss();
     // Cancelling the timer stops any further ticks from posting updates to the dismissed dialog.
+    timer.cancel();
+  }
+
+  @Override
+  public void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    // The window also goes without dismiss when the owner activity finishes under the dialog.
     timer.cancel();
   }
 
