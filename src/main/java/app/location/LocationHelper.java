@@ -46,6 +46,8 @@ public class LocationHelper {
     public static LocationManager locationManager;
     public static LocationUpdateTask gpsTask;
     public static LocationUpdateTask networkTask;
+    /** Runs the two tasks' timeouts; a stop cancels it, and with it its thread. */
+    public static Timer timer;
     public static boolean gpsEnabled;
     public static boolean networkEnabled;
     public static int updateCount;
@@ -371,7 +373,10 @@ public class LocationHelper {
         return true;
     }
 
-    public static void stopLocation() {
+    public static synchronized void stopLocation() {
+        if (timer != null) {
+            timer.cancel();
+        }
         if (gpsTask != null) {
             locationManager.removeUpdates(gpsTask);
         }
@@ -387,7 +392,9 @@ public class LocationHelper {
     public static void requestLocation() {
         Location bestLastLocation = getBestLastLocation();
         LocationLogger.log(TAG, "request location");
-        Timer timer = new Timer(false);
+        // An earlier request's updates and timeouts end here, so they cannot stop this one.
+        stopLocation();
+        timer = new Timer(false);
         if (networkEnabled) {
             networkTask = new LocationUpdateTask();
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0f, networkTask, Looper.getMainLooper());

@@ -85,10 +85,10 @@ public class UserStore {
     }
 
     /**
-     * Writes Prefs only. A field already cached here keeps returning its old value, since getters
-     * reload only when empty or zero. The user must be non-null.
+     * Writes Prefs and drops the cached fields, so the getters read this user. The user must be
+     * non-null.
      */
-    public void saveUser(AccountResponse.User user) {
+    public synchronized void saveUser(AccountResponse.User user) {
         Analytics2.getInstance().onEvent("update_user_info");
         user.toString();
         Prefs.putString("user_token", user.getToken());
@@ -100,6 +100,8 @@ public class UserStore {
         Prefs.putInt("user_id", user.getId());
         Prefs.putInt("user_current_level", user.getCurrentLevel());
         Prefs.putString("user_wx_open_id", user.getWx_open_id());
+        token = name = avatar = inviteCode = null;
+        userId = 0;
         String wx_id = "wx id " + user.getWx_open_id();
     }
 

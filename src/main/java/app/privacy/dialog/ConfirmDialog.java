@@ -49,21 +49,21 @@ public class ConfirmDialog extends BaseDialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On confirm, onConfirm here is followed by onCancel from dismiss(), so both fire.
+                // Each button reports its own choice once; it closes the dialog past dismiss(),
+                // which reports a cancel.
                 if (getListener(ConfirmDialog.this) != null) {
                     getListener(ConfirmDialog.this).onConfirm();
                 }
-                dismiss();
+                ConfirmDialog.super.dismiss();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel reaches onCancel twice: once here and again in dismiss().
                 if (getListener(ConfirmDialog.this) != null)
                     getListener(ConfirmDialog.this).onCancel();
 
-                dismiss();
+                ConfirmDialog.super.dismiss();
             }
         });
     }
@@ -77,8 +77,8 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        // Any dismissal that goes through this method calls onCancel when a listener is set,
-        // whichever button was used.
+        // A close without a button (back, outside touch) comes here and calls onCancel when a
+        // listener is set.
         super.dismiss();
 
         //如果对话框被取消，则执行取消操作

@@ -79,22 +79,21 @@ public class MessageDialog extends BaseDialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm calls onConfirm here, then dismiss() calls it again unless
-                // suppressConfirm() was used.
+                // Each button reports its own choice once; it closes the dialog past dismiss(),
+                // which reports a confirm.
                 if (getConfirmListener(MessageDialog.this) != null) {
                     getConfirmListener(MessageDialog.this).onConfirm();
                 }
-                dismiss();
+                MessageDialog.super.dismiss();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After onCancel, dismiss() still calls onConfirm unless confirm is suppressed.
                 if (getCancelListener(MessageDialog.this) != null)
                     getCancelListener(MessageDialog.this).onCancel();
 
-                dismiss();
+                MessageDialog.super.dismiss();
             }
         });
     }
@@ -119,7 +118,7 @@ public class MessageDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        // Every close that goes through this method ends here, including both buttons.
+        // A close without a button (back, outside touch) ends here.
         super.dismiss();
 
         //对话框关闭时，若未禁止，则执行确认操作

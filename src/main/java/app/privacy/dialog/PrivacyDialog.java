@@ -196,7 +196,7 @@ public class PrivacyDialog extends BaseDialog {
                 public void onClick(View v) {
                     PrivacyHelper.onDialogHandled();
                     if (listener != null) {
-                        listener.onConfirm();
+                        listener.onCancel();
                     }
                     dismiss();
                 }

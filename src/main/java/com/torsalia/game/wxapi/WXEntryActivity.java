@@ -119,6 +119,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 break;
             default:
                 Analytics2.getInstance().track("wechat_default");
+                EventBus.getDefault().post(new WechatCallbackEvent(type,false, null));
                 finish();
                 break;
         }

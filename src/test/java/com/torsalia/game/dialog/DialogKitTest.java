@@ -61,7 +61,10 @@ public class DialogKitTest extends AppTestBase {
         cancel.show();
         assertEquals("再想想", text(cancel, R.id.tv_des));
         cancel.findViewById(R.id.tv_cancel).performClick();
-        assertEquals("[confirm, cancel, cancel, cancel]", calls.toString());
+        ConfirmDialog back = new ConfirmDialog(activity, null, listener);
+        back.show();
+        back.onBackPressed();
+        assertEquals("[confirm, cancel, cancel]", calls.toString());
     }
 
     @Test
@@ -74,20 +77,28 @@ public class DialogKitTest extends AppTestBase {
         assertEquals("内容", text(plain, R.id.tv_des));
         assertEquals(View.GONE, plain.findViewById(R.id.tv_cancel).getVisibility());
         plain.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("[confirm, confirm]", calls.toString());
+        assertEquals("[confirm]", calls.toString());
 
         calls.clear();
         MessageDialog.MessageDialogBuilder b = new MessageDialog.MessageDialogBuilder(activity)
                 .setConfirmListener(() -> calls.add("confirm"));
         b.title = "标题";
         b.cancelListener = () -> calls.add("cancel");
-        b.suppressConfirm = true;
         MessageDialog full = b.build();
         full.show();
         assertEquals("标题", text(full, R.id.tv_title));
         assertEquals(View.GONE, full.findViewById(R.id.tv_des).getVisibility());
         full.findViewById(R.id.tv_cancel).performClick();
         assertEquals("[cancel]", calls.toString());
+        // closed without a button: confirms, unless suppressed
+        MessageDialog closed = b.build();
+        closed.show();
+        closed.dismiss();
+        b.suppressConfirm = true;
+        MessageDialog quiet = b.build();
+        quiet.show();
+        quiet.dismiss();
+        assertEquals("[cancel, confirm]", calls.toString());
     }
 
     @Test

@@ -147,10 +147,14 @@ public class LaunchFlowTest extends AppTestBase {
     }
 
     @Test
-    public void baseModeConfirmNeedsTheTick() throws Exception {
+    public void baseModeCancelRefusesAndConfirmNeedsTheTick() throws Exception {
         PrivacyHelper.baseMode = true;
         try {
-            launch();
+            MainActivity activity = launch();
+            click(topDialog(), R.id.tv_cancel_base);
+            assertTrue(topDialog() instanceof RetryDialog);
+            assertNull(shadowOf(activity).getLastRequestedPermission());
+            click(topDialog(), R.id.tv_check_again);
             PrivacyDialog dialog = (PrivacyDialog) topDialog();
             assertEquals(View.GONE, dialog.confirmView.getVisibility());
             click(dialog, R.id.tv_confirm_base);

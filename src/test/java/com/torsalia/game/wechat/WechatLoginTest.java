@@ -46,6 +46,10 @@ public class WechatLoginTest extends AppTestBase {
 
     @Test
     public void loginButtonSignsInThroughWechatAndServerThenEntersGame() {
+        // an earlier account, signed out in this process, is still cached
+        signIn(server.createUser(null, 0, 1));
+        UserStore.getInstance().getToken();
+        UserStore.getInstance().clearLogin();
         MainActivity main = openLoginScreen();
         main.findViewById(R.id.bt_login).performClick();
         main.findViewById(R.id.bt_login).performClick();
@@ -62,13 +66,14 @@ public class WechatLoginTest extends AppTestBase {
         assertNotNull(u.deviceId);
         assertEquals(u.wxOpenId, Prefs.getString("user_wx_open_id", ""));
         assertEquals(u.inviteCode, Prefs.getString("user_invite_code", ""));
+        assertEquals(u.token, UserStore.getInstance().getToken());
         assertEquals("wx:" + u.id, MobclickAgent.profile);
         idle(500);
         assertNull("launcher removed: the game shows", main.findViewById(R.id.fl_login));
     }
 
     @Test
-    public void deniedThenCancelledLoginFailsAndFreesTheButton() {
+    public void deniedCancelledOrFailedLoginFailsAndFreesTheButton() {
         MainActivity main = openLoginScreen();
         main.findViewById(R.id.bt_login).performClick();
         wechatAnswer();
@@ -85,6 +90,14 @@ public class WechatLoginTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("登录失败，请稍后重试~"));
         assertFalse(UserStore.getInstance().isWechatLogin());
         assertEquals("" , Prefs.getString("user_token", ""));
+
+        ShadowToast.reset();
+        main.findViewById(R.id.bt_login).performClick();
+        wechatAnswer();
+        answerWith(WXAPIFactory.buildResponseIntent(app, ConstantsAPI.COMMAND_SENDAUTH, -1));   // sending failed
+        waitFor(() -> ShadowToast.showedToast("登录失败，请稍后重试~"), "the failure toast");
+        main.findViewById(R.id.bt_login).performClick();
+        assertNotNull("the button works again", wechatAnswer());
     }
 
     @Test
