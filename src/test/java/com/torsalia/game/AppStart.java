@@ -18,6 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.microsoft.appcenter.AppCenter;
+import com.microsoft.appcenter.distribute.Distribute;
+import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -74,6 +78,8 @@ public class AppStart {
         Map<String, String> options = options(args);
         // Started outside the Robolectric sandbox, so it is up before the app is created.
         GameServer server = GameServer.start(PORT);
+        server.trustInThisProcess();
+        System.setProperty("appstart.appcenter", server.appCenterUrl());
         int code = 1;
         try {
             if (options.containsKey("coins") || options.containsKey("level")) {
@@ -156,6 +162,10 @@ public class AppStart {
             String ipCity = options.remove("ip_city");
             boolean location = fix != null || FixCityGeocoder.city != null || ipCity != null;
             Application app = RuntimeEnvironment.getApplication();
+            // App Center talks to the game-server stand-in, which plays its services (an installed group: no browser setup)
+            AppCenter.setLogUrl(System.getProperty("appstart.appcenter"));
+            Distribute.setApiUrl(System.getProperty("appstart.appcenter"));
+            SharedPreferencesManager.putString("Distribute.distribution_group_id", "group");
             signIn(app, System.getProperty("appstart.user"));
             if (fix != null) {
                 placeFix(app, fix.split(","));

@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
+import com.microsoft.appcenter.distribute.Distribute;
+import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.umcrash.UMCrash;
@@ -25,6 +28,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Map;
 import java.time.Duration;
@@ -55,6 +59,7 @@ public abstract class AppTestBase {
     public void setUpApp() {
         if (server == null) {
             server = GameServer.start(AppStart.PORT);
+            server.trustInThisProcess();
         }
         app = RuntimeEnvironment.getApplication();
         UserStore store = UserStore.getInstance();
@@ -70,8 +75,13 @@ public abstract class AppTestBase {
         WXAPIFactory.SENT.clear();
         MobclickAgent.EVENTS.clear();
         UMCrash.REPORTS.clear();
-        Analytics.EVENTS.clear();
         Cocos2dxJavascriptJavaBridge.clearEvaluatedScripts();
+        server.appCenterEvents.clear();
+        // App Center talks to the game-server stand-in, which plays its services; an installed group
+        // lets Distribute check for releases without the browser's first update setup
+        AppCenter.setLogUrl(server.appCenterUrl());
+        Distribute.setApiUrl(server.appCenterUrl());
+        SharedPreferencesManager.putString("Distribute.distribution_group_id", "group");
         // each test starts the launcher as in a new process; old launchers stop listening
         setStatic(MainActivity.class, "isPermissionHandled", false);
         setStatic(MainActivity.class, "launcherView", null);
@@ -116,9 +126,15 @@ public abstract class AppTestBase {
 
     /** Answers still on their way from the server land in this test, not in the next one. */
     @After
-    public void drainAnswers() throws InterruptedException {
+    public void drainAnswers() throws Exception {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
+        // the next test's Application starts App Center anew, as a new process would
+        for (Class<?> cls : new Class<?>[]{AppCenter.class, Analytics.class, Distribute.class}) {
+            Method unset = cls.getDeclaredMethod("unsetInstance");
+            unset.setAccessible(true);
+            unset.invoke(null);
+        }
     }
 
     /** Writes the signed-in state the app keeps after a WeChat login of this server user. */
@@ -127,6 +143,7 @@ public abstract class AppTestBase {
                 .putString("user_token", u.token).putInt("user_id", u.id).putString("user_name", u.name)
                 .putString("user_invite_code", u.inviteCode).putBoolean("is_wechat_login", true)
                 .putBoolean("privacyConformed", true).commit();
+        AppCenter.start(Analytics.class);   // as at consent in this process (SdkInitializer.initAnalytics)
         return u;
     }
 

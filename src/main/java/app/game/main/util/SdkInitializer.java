@@ -4,6 +4,8 @@ import android.app.Application;
 import android.util.Log;
 
 import com.anythink.core.api.ATSDK;
+import com.microsoft.appcenter.AppCenter;
+import com.microsoft.appcenter.analytics.Analytics;
 import com.minovik.common.core.utils.OAIDHelper25;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
@@ -49,7 +51,10 @@ public class SdkInitializer {
         });
     }
 
-    /** Umeng analytics with the app key and the runtime channel. */
+    /**
+     * Umeng analytics with the app key and the runtime channel; App Center Analytics joins here
+     * when the consent came after App Center started (StatsModule).
+     */
     public static synchronized void initAnalytics(Application application) {
         if (analyticsStarted) {
             return;
@@ -57,6 +62,9 @@ public class SdkInitializer {
         analyticsStarted = true;
         UMConfigure.init(application, AppConfig.umengAppKey, AppRuntime.getInstance().getChannel(),
                 UMConfigure.DEVICE_TYPE_PHONE, AppConfig.umengPushSecret);
+        if (AppCenter.isConfigured()) {
+            AppCenter.start(Analytics.class);
+        }
     }
 
     /** Umeng push; it needs UMConfigure, so analytics is started first when it has not been. */

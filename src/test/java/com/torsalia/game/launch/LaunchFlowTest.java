@@ -22,7 +22,7 @@ import com.minovik.answerguess.ui.activity.MainActivity;
 import com.minovik.answerguess.ui.activity.PushMessageActivity;
 import com.minovik.answerguess.ui.dialog.SubmitInviteCodeDialog;
 import com.minovik.common.core.utils.widget.popup.toast.KSToast;
-import com.microsoft.appcenter.distribute.Distribute;
+import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
 import com.torsalia.game.AppTestBase;
 import com.torsalia.game.R;
 import com.umeng.analytics.MobclickAgent;
@@ -53,7 +53,6 @@ import app.privacy.dialog.PrivacyDialog;
 import app.privacy.dialog.RetryDialog;
 import app.session.AppLogUploader;
 import app.session.UserStore;
-import f.n.a.n.f_2;
 import gameserver.User;
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -270,8 +269,7 @@ public class LaunchFlowTest extends AppTestBase {
         setStatic(SdkBootstrap.class, "started", true);
         AppLogUploader uploader = AppLogUploader.getInstance();
         uploader.uploaded = uploader.uploading = false;
-        Distribute.UPDATE_ACTIONS.clear();
-        Distribute.publishRelease(new f_2("9.0", 9000, "修复问题", null, false));
+        server.publishRelease(9000, "9.0", "修复问题", false);
         try {
             MainActivity activity = launch();
             idle(500 + 3000);   // splash loaded, shown, dismissed
@@ -285,7 +283,7 @@ public class LaunchFlowTest extends AppTestBase {
             assertEquals("有新版本可用~", shadowOf(update).getTitle().toString());
             update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             idle(0);
-            assertEquals(-2, (int) Distribute.UPDATE_ACTIONS.get(0));
+            assertTrue(SharedPreferencesManager.getLong("Distribute.postpone_time") > 0);
 
             SubmitInviteCodeDialog invite = (SubmitInviteCodeDialog) ShadowDialog.getShownDialogs().stream()
                     .filter(d -> d instanceof SubmitInviteCodeDialog).findFirst().get();
@@ -303,7 +301,7 @@ public class LaunchFlowTest extends AppTestBase {
             waitFor(() -> Prefs.getBoolean("is_guard_info_uploaded", false), "guard info");
             assertTrue(UMCrash.REPORTS.stream().anyMatch(r -> r.type.equals("guard_info")));
         } finally {
-            Distribute.publishRelease(null);
+            server.publishRelease(0, null, null, false);
         }
     }
 

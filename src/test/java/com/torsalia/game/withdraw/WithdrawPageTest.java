@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.microsoft.appcenter.analytics.Analytics;
 import com.minovik.answerguess.browser.MinovikBrowserActivity;
 import com.minovik.answerguess.ui.activity.SettingActivity;
 import com.minovik.answerguess.ui.activity.WithdrawActivity;
@@ -21,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.privacy.dialog.LoadingDialog;
 import gameserver.User;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,7 +157,7 @@ public class WithdrawPageTest extends AppTestBase {
         assertEquals("提现成功", d.mTvTitle.getText().toString());
         assertEquals("恭喜您成功兑换1元红包", d.mTvInfo1.getText().toString());
         assertEquals(40000, u.coins);
-        assertEquals("withdraw_event{amount=1.0}", Analytics.EVENTS.get(0).toString());
+        waitFor(() -> server.appCenterEvents.equals(List.of("withdraw_event{amount=1.0}")), "App Center report");
 
         click(d, R.id.tv_close);
         waitFor(() -> a.tvBalance.getText().toString().equals("4元"), "refreshed balance");

@@ -3,13 +3,14 @@ package app.game.core.util.update;
 import android.content.DialogInterface;
 
 import com.microsoft.appcenter.distribute.Distribute;
+import com.microsoft.appcenter.distribute.UpdateAction;
 
 public final class UpdateLaterListener implements DialogInterface.OnClickListener {
     public static final UpdateLaterListener INSTANCE;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Distribute.n0(-2);
+        Distribute.notifyUpdateAction(UpdateAction.POSTPONE);
     }
 
     static {

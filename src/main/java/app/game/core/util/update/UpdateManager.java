@@ -6,9 +6,9 @@ public final class UpdateManager {
     public static final UpdateManager INSTANCE = new UpdateManager();
 
     /**
-     * Only delegates to Distribute.O(). The class holds no state of its own.
+     * Only delegates to Distribute.checkForUpdate(). The class holds no state of its own.
      */
     public final void checkUpdate() {
-        Distribute.O();
+        Distribute.checkForUpdate();
     }
 }

@@ -181,7 +181,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                     final int amount = isNotNormalWithdraw ? 300 : helpAmount / 10;
                     AnalyticsParams params = new AnalyticsParams();
                     params.put("amount", amount / 1000f);
-                    Analytics.N("withdraw_event", params);
+                    Analytics.trackEvent("withdraw_event", params);
 
                     WithdrawInfoDialog.WithdrawInfoDialogBuilder builder = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
                     builder.setTitle("提现成功");
