@@ -153,7 +153,7 @@ public class LoadingDialog {
             background = findViewById(R.id.background);
             background.setBaseColor(LoadingDialog.getBackgroundColor(LoadingDialog.this));
             background.setCornerRadius(LoadingDialog.getCornerRadius(LoadingDialog.this));
-            container = findViewById(pro.dxys.ad.R.id.container);
+            container = findViewById(R.id.container);
             // Fill container with custom view
             addViewToContainer(contentView);
             label = findViewById(R.id.label);

@@ -68,7 +68,7 @@ public class MessageDialog extends BaseDialog {
 
     @Override
     public void initListeners() {
-        titleView = findViewById(com.adhoc.abtestlite.R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         messageView = findViewById(R.id.tv_des);
         confirmButton = findViewById(R.id.tv_confirm);
         cancelButton = findViewById(R.id.tv_cancel);

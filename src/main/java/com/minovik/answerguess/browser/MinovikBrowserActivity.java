@@ -55,7 +55,7 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
 
     @BindView(R.id.iv_back)
     public ImageView mIvBack;
-    @BindView(com.adhoc.abtestlite.R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
     @BindView(R.id.rl_top)
     public RelativeLayout mRlTop;

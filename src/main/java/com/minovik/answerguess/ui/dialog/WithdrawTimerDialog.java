@@ -28,7 +28,7 @@ import java.util.TimerTask;
  */
 public class WithdrawTimerDialog extends BaseDialog {
   public WithdrawTimerDialog.OnConfirmListener listener;
-  @BindView(com.adhoc.abtestlite.R.id.tv_title)
+  @BindView(R.id.tv_title)
   public TextView mTvTitle;
   @BindView(R.id.withdraw_dialog_tv_info_1)
   public TextView mTvInfo1;

@@ -28,8 +28,7 @@ public class WithdrawTimerDialog_ViewBinding implements Unbinder {
     View view;
     target.mTvInfo1 = Utils.findRequiredViewAsType(source, R.id.withdraw_dialog_tv_info_1, "field 'mTvInfo1'", TextView.class);
     target.mTvInfo2 = Utils.findRequiredViewAsType(source, R.id.withdraw_dialog_tv_info_2, "field 'mTvInfo2'", TextView.class);
-    // The title id comes from the com.adhoc.abtestlite R class, not the app's R.
-    target.mTvTitle = Utils.findRequiredViewAsType(source, com.adhoc.abtestlite.R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.withdraw_dialog_bt, "field 'mTvBt' and method 'onViewClicked'");
     target.mTvBt = Utils.castView(view, R.id.withdraw_dialog_bt, "field 'mTvBt'", TextView.class);
     // The view is kept so unbind can remove the click listener.
