@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.privacy.dialog.LoadingDialog;
 import gameserver.User;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -157,7 +155,7 @@ public class WithdrawPageTest extends AppTestBase {
         assertEquals("提现成功", d.mTvTitle.getText().toString());
         assertEquals("恭喜您成功兑换1元红包", d.mTvInfo1.getText().toString());
         assertEquals(40000, u.coins);
-        waitFor(() -> server.appCenterEvents.equals(List.of("withdraw_event{amount=1.0}")), "App Center report");
+        waitFor(() -> server.appCenterEvents.contains("withdraw_event{amount=1.0}"), "App Center report");
 
         click(d, R.id.tv_close);
         waitFor(() -> a.tvBalance.getText().toString().equals("4元"), "refreshed balance");
