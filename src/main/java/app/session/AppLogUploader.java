@@ -8,7 +8,7 @@ import app.session.network.RetrofitClient;
 
 import com.minovik.common.core.utils.OAIDHelper25;
 
-import app.util.Analytics2;
+import app.util.UmengAnalytics;
 import app.location.AppContext;
 import app.common.util.Prefs;
 import app.common.util.rx.Schedulers;
@@ -66,13 +66,13 @@ public class AppLogUploader {
                     @Override
                     public void onErrorThrown(Throwable throwable) {
                         super.onErrorThrown(throwable);
-                        Analytics2.getInstance().onEvent("device_collector_upload_throwable");
+                        UmengAnalytics.getInstance().onEvent("device_collector_upload_throwable");
                     }
 
                     @Override
                     public void onFailureData(Void data) {
                         super.onFailureData(data);
-                        Analytics2.getInstance().onEvent("device_collector_upload_failed");
+                        UmengAnalytics.getInstance().onEvent("device_collector_upload_failed");
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class AppLogUploader {
                         uploaded = true;
                         Prefs.putBoolean("is_upload_app_log", true);
 
-                        Analytics2.getInstance().onEvent("device_collector_upload_success");
+                        UmengAnalytics.getInstance().onEvent("device_collector_upload_success");
                     }
                 }));
     }

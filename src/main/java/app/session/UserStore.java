@@ -2,7 +2,7 @@ package app.session;
 
 import com.minovik.answerguess.model.response.AccountResponse;
 
-import app.util.Analytics2;
+import app.util.UmengAnalytics;
 import app.common.util.Prefs;
 import app.common.util.StringUtils;
 
@@ -89,7 +89,7 @@ public class UserStore {
      * non-null.
      */
     public synchronized void saveUser(AccountResponse.User user) {
-        Analytics2.getInstance().onEvent("update_user_info");
+        UmengAnalytics.getInstance().onEvent("update_user_info");
         user.toString();
         Prefs.putString("user_token", user.getToken());
         Prefs.putString("user_name", user.getName());

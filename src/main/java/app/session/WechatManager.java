@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.common.util.AppInfo;
 import app.game.core.presenter.view.AccountView;
-import app.util.Analytics2;
+import app.util.UmengAnalytics;
 import app.util.BitmapUtils;
 import lib.game.app.utils.EventLogger;
 import app.util.WechatHelper;
@@ -72,7 +72,7 @@ public class WechatManager {
     public final boolean isWxInstall() {
         final boolean wxInstallRunning = AppInfo.isAppInstalled("com.tencent.mm");
         if (!wxInstallRunning) {
-            Analytics2.getInstance().onEvent("wechat_not_installed");
+            UmengAnalytics.getInstance().onEvent("wechat_not_installed");
             ToastUtils.showToast("您还未安装微信客户端");
             if (listener != null) {
                 listener.showLoading();
@@ -122,7 +122,7 @@ public class WechatManager {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "zhaocaimao_wx_login";
-        Analytics2.getInstance().onEvent("wechat_send_request");
+        UmengAnalytics.getInstance().onEvent("wechat_send_request");
 
         WechatHelper.getApi().sendReq(req);
     }
@@ -135,16 +135,16 @@ public class WechatManager {
         // type 1: login result, type 2: share result
         if (event.type == 1) {
             if (event.success) {
-                Analytics2.getInstance().onEvent("wechat2_login_success");
+                UmengAnalytics.getInstance().onEvent("wechat2_login_success");
                 // Assumes type 1 events carry an AccountResponse or null in extra. Any other type
                 // throws ClassCastException.
                 AccountResponse accountResponse = (AccountResponse) event.extra;
                 if (accountResponse != null) {
                     if (listener != null) {
-                        Analytics2.getInstance().onEvent("wechat2_callback_1");
+                        UmengAnalytics.getInstance().onEvent("wechat2_callback_1");
                         listener.showAccount(accountResponse);
                     } else {
-                        Analytics2.getInstance().onEvent("wechat2_callback_2");
+                        UmengAnalytics.getInstance().onEvent("wechat2_callback_2");
                     }
                     // The analytics sign-in needs the user id, so it is skipped when the response
                     // has no user.
@@ -153,30 +153,30 @@ public class WechatManager {
                         MobclickAgent.onProfileSignIn("wx", String.valueOf(accountResponse.getUser().getId()));
                     }
                 } else {
-                    Analytics2.getInstance().onEvent("wechat2_on_wx_sdk_success_userinfo_null");
+                    UmengAnalytics.getInstance().onEvent("wechat2_on_wx_sdk_success_userinfo_null");
                 }
             } else {
-                Analytics2.getInstance().onEvent("wechat2_login_failed");
+                UmengAnalytics.getInstance().onEvent("wechat2_login_failed");
                 if (listener != null) {
                     listener.showLoading();
                 }
             }
         } else if (event.type == 2) {
             if (event.success) {
-                Analytics2.getInstance().onEvent("wechat2_share_success");
+                UmengAnalytics.getInstance().onEvent("wechat2_share_success");
                 if (listener != null) {
-                    Analytics2.getInstance().onEvent("wechat2_share_callback_1");
+                    UmengAnalytics.getInstance().onEvent("wechat2_share_callback_1");
                     // A successful share passes a null account, so showAccount must accept null.
                     listener.showAccount(null);
                 }
             } else {
-                Analytics2.getInstance().onEvent("wechat2_share_failed");
+                UmengAnalytics.getInstance().onEvent("wechat2_share_failed");
                 if (listener != null) {
                     listener.showLoading();
                 }
             }
         } else {
-            Analytics2.getInstance().onEvent("wechat2_other_failed");
+            UmengAnalytics.getInstance().onEvent("wechat2_other_failed");
             if (listener != null) {
                 listener.showLoading();
             }

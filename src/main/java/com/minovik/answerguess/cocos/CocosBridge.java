@@ -22,7 +22,7 @@ import app.util.BuildFlags;
 import lib.game.app.utils.AppLog;
 import lib.game.app.utils.LoadingManager;
 import app.core.main.util.PrivacyHelper;
-import app.util.Analytics2;
+import app.util.UmengAnalytics;
 import lib.game.app.utils.CoinModeManager;
 import app.util.UrlSigner;
 import app.location.AppContext;
@@ -46,7 +46,7 @@ public class CocosBridge {
   public static String rewardStatus;
 
   public static void markEvent(String eventName) {
-    Analytics2.getInstance().trackEvent(eventName);
+    UmengAnalytics.getInstance().trackEvent(eventName);
   }
 
   public static String getPassthrough() {
@@ -120,7 +120,7 @@ public class CocosBridge {
       result = CryptoUtils.encrypt(data, CryptoUtils.getKey());
     } catch (Exception e) {
       result = "";
-      Analytics2.getInstance().trackEvent("encrypt_error");
+      UmengAnalytics.getInstance().trackEvent("encrypt_error");
     }
     return result;
   }
@@ -132,7 +132,7 @@ public class CocosBridge {
       result = CryptoUtils.decrypt(data, CryptoUtils.getKey());
     } catch (Exception e) {
       result = "";
-      Analytics2.getInstance().trackEvent("decrypt_error");
+      UmengAnalytics.getInstance().trackEvent("decrypt_error");
     }
     return result;
   }

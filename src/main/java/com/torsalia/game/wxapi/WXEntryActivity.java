@@ -19,7 +19,7 @@ import app.session.network.ApiService;
 import app.session.network.RetrofitClient;
 import app.config.AppConfig;
 import app.game.core.presenter.AccountPresenter;
-import app.util.Analytics2;
+import app.util.UmengAnalytics;
 import lib.common.app.util.DeviceHelper;
 import lib.common.app.util.DeviceIdentifiers;
 import lib.game.app.utils.EventLogger;
@@ -63,7 +63,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
         int type = resp.getType();
         String statusInfo = "error_code:---->" + resp.errStr + " " + resp.errCode + " open " + resp.openId + type;
-        Analytics2.getInstance().track("wechat2_resp_type_" + type);
+        UmengAnalytics.getInstance().track("wechat2_resp_type_" + type);
 
         // WeChat SDK error codes: 0 is OK, -2 is user cancel and -4 is auth denied. Every branch
         // finishes the activity, except a successful login, which finishes later in the
@@ -73,17 +73,17 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 String rejectStr = "拒绝授权微信登录";
                 ToastUtils.makeErrorToast(rejectStr);
                 EventBus.getDefault().post(new WechatCallbackEvent(type,false, null));
-                Analytics2.getInstance().track("wechat2_reject");
+                UmengAnalytics.getInstance().track("wechat2_reject");
                 finish();
                 break;
             case -2:
                 String cancelStr = "";
                 // For types other than login and share, cancelStr stays as initialised.
                 if (type == RETURN_MSG_TYPE_LOGIN) {
-                    Analytics2.getInstance().track("wechat_login_cancel");
+                    UmengAnalytics.getInstance().track("wechat_login_cancel");
                     cancelStr = "取消了微信登录";
                 } else if (type == RETURN_MSG_TYPE_SHARE) {
-                    Analytics2.getInstance().track("wechat_share_cancel");
+                    UmengAnalytics.getInstance().track("wechat_share_cancel");
                     cancelStr = "取消了微信分享";
                 }
                 ToastUtils.makeErrorToast(cancelStr);
@@ -96,29 +96,29 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     String code = ((SendAuth.Resp) resp).code;
                     // A repeated code is tracked, but the login still goes ahead with it.
                     if(codeStr.equals(code)){
-                        Analytics2.getInstance().track("wechat_code_issue_happen");
+                        UmengAnalytics.getInstance().track("wechat_code_issue_happen");
                     }
                     codeStr = code;
 
                     String codeStr = "code:------>" + code;
 
-                    Analytics2.getInstance().track("wechat_login_success_2");
+                    UmengAnalytics.getInstance().track("wechat_login_success_2");
                     //上传至服务器获取用户信息
                     doRegisterAndWeiXinLogin(code);
 
                 } else if (type == RETURN_MSG_TYPE_SHARE) {
                     ToastUtils.makeDefaultToast("微信分享成功");
-                    Analytics2.getInstance().track("wechat_share_success");
+                    UmengAnalytics.getInstance().track("wechat_share_success");
                     EventBus.getDefault().post(new WechatCallbackEvent(type,true, null));
                     EventLogger.logEvent("share_to_wx_friend");
                     finish();
                 }else{
-                    Analytics2.getInstance().track("wechat2_resp_others_success");
+                    UmengAnalytics.getInstance().track("wechat2_resp_others_success");
                     finish();
                 }
                 break;
             default:
-                Analytics2.getInstance().track("wechat_default");
+                UmengAnalytics.getInstance().track("wechat_default");
                 EventBus.getDefault().post(new WechatCallbackEvent(type,false, null));
                 finish();
                 break;
@@ -167,7 +167,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 //保存会话
                 UserStore.getInstance().saveUser(user);
 
-                Analytics2.getInstance().track("wechat2_account_result_ok");
+                UmengAnalytics.getInstance().track("wechat2_account_result_ok");
                 //发送event
                 EventBus.getDefault().post(new WechatCallbackEvent(RETURN_MSG_TYPE_LOGIN, true,account));
                 finish();
@@ -178,14 +178,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     ToastUtils.makeDefaultToast(" " + result.msg);
                 }
                 EventLogger.log("login_result_user_null_" + result.code);
-                Analytics2.getInstance().track("wechat2_account_or_user_null");
-                Analytics2.getInstance().trackResult(code, "account_null");
+                UmengAnalytics.getInstance().track("wechat2_account_or_user_null");
+                UmengAnalytics.getInstance().trackResult(code, "account_null");
                 finishWithFailed();
             }
         } else {
             EventLogger.log("login_result_null");
-            Analytics2.getInstance().track("wechat2_result_null");
-            Analytics2.getInstance().trackResult(code, "result_null");
+            UmengAnalytics.getInstance().track("wechat2_result_null");
+            UmengAnalytics.getInstance().trackResult(code, "result_null");
             finishWithFailed();
         }
     }
@@ -195,8 +195,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private void onLoginError(Throwable throwable) throws Exception {
         EventLogger.log("login_error");
         throwable.printStackTrace();
-        Analytics2.getInstance().track("wechat2_login_error");
-        Analytics2.getInstance().trackError(" error is " + throwable.getMessage());
+        UmengAnalytics.getInstance().track("wechat2_login_error");
+        UmengAnalytics.getInstance().trackError(" error is " + throwable.getMessage());
         finishWithFailed();
     }
 

@@ -50,7 +50,7 @@ import app.game.main.session.config.sdk.SdkBootstrap;
 import app.session.network.ApiService;
 import app.session.network.RetrofitClient;
 import app.game.core.util.update.UpdateManager;
-import app.util.Analytics2;
+import app.util.UmengAnalytics;
 import app.game.main.util.AppFlags;
 import lib.game.app.utils.AppLog;
 import app.util.BuildFlags;
@@ -138,7 +138,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
     private static View launcherView;
 
     private void startWechatLogin() {
-        Analytics2.getInstance().logEvent("click_wechat_login_exe");
+        UmengAnalytics.getInstance().logEvent("click_wechat_login_exe");
         AccountView view = new AccountView() {
             // In this view, showLoading is the failure callback. It reports the failure and clears
             // isLoginHandled so doLogin can run again.
@@ -147,21 +147,21 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
                 Exception base64Exception = new Exception("GAME_LOGIN_E");
                 base64Exception.printStackTrace();
 
-                Analytics2.getInstance().logEvent("wechat_login_failed");
+                UmengAnalytics.getInstance().logEvent("wechat_login_failed");
                 Toast.makeText(MainActivity.this, "登录失败，请稍后重试~", Toast.LENGTH_SHORT).show();
                 isLoginHandled = false;
             }
 
             @Override
             public void showAccount(AccountResponse responseBean) {
-                Analytics2.getInstance().logEvent("wechat_login_success");
+                UmengAnalytics.getInstance().logEvent("wechat_login_success");
                 UserStore.getInstance().setWechatLogin();
                 updateConfBeforeGoToGamePage();
                 Toast.makeText(MainActivity.this, "登录成功~", Toast.LENGTH_SHORT).show();
             }
         };
         WechatManager.getInstance().login(view);
-        Analytics2.getInstance().logEvent("wechat_check_button_checked");
+        UmengAnalytics.getInstance().logEvent("wechat_check_button_checked");
 
     }
 
@@ -171,7 +171,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
      */
     private synchronized void goToMainActivity() {
         if (isHandledGotoMain) {
-            Analytics2.getInstance().logEvent("main_handled_error");
+            UmengAnalytics.getInstance().logEvent("main_handled_error");
             return;
         }
         isHandledGotoMain = true;
@@ -180,10 +180,10 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         String s = "need login " + isNeedLogin;
         if (isNeedLogin) {
             if (AppFlags.isTestMode()) {
-                Analytics2.getInstance().logEvent("main_go_to_login_directly");
+                UmengAnalytics.getInstance().logEvent("main_go_to_login_directly");
                 doLogin();
             } else {
-                Analytics2.getInstance().logEvent("main_go_to_login");
+                UmengAnalytics.getInstance().logEvent("main_go_to_login");
                 mSplashContainer.setVisibility(View.GONE);
                 mLoginContainer.setVisibility(View.VISIBLE);
 
@@ -194,7 +194,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
                 btLogin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics2.getInstance().logEvent("click_wechat_login_btn_click");
+                        UmengAnalytics.getInstance().logEvent("click_wechat_login_btn_click");
                         doLogin();
                     }
                 });
@@ -240,15 +240,15 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         parms.put("key_width", mSplashContainer.getWidth());
         parms.put("key_height", mSplashContainer.getHeight());
         splashAd.setLocalExtra(parms);
-        Analytics2.getInstance().logEvent("main_load_splash_ad");
+        UmengAnalytics.getInstance().logEvent("main_load_splash_ad");
         AppLog.logStart("ad_load");
 
         // A cached ad is shown right away. Otherwise loadAd is called and onAdLoaded shows the ad.
         if (splashAd.isAdReady()) {
-            Analytics2.getInstance().logEvent("main_splash_show");
+            UmengAnalytics.getInstance().logEvent("main_splash_show");
             splashAd.show(this, mSplashContainer);
         } else {
-            Analytics2.getInstance().logEvent("main_splash_load");
+            UmengAnalytics.getInstance().logEvent("main_splash_load");
             splashAd.loadAd();
         }
 
@@ -335,7 +335,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         FrameLayout.LayoutParams cocosLp = new FrameLayout.LayoutParams(-1, -1);
         cocosLp.gravity = Gravity.CENTER;
         addContentView(launcherView, cocosLp);
-        Analytics2.getInstance().logEvent("main_on_create");
+        UmengAnalytics.getInstance().logEvent("main_on_create");
 
         showHealthGameNotice();
 
@@ -371,10 +371,10 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         if (!isTimeout) {
             splashAd.show(this, mSplashContainer);
             AppLog.logResult("load");
-            Analytics2.getInstance().logEvent("main_splash_show_success");
+            UmengAnalytics.getInstance().logEvent("main_splash_show_success");
         } else {
             AppLog.logResult("timeout");
-            Analytics2.getInstance().logEvent("main_splash_load_timeout");
+            UmengAnalytics.getInstance().logEvent("main_splash_load_timeout");
         }
     }
 
@@ -382,7 +382,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
     public void onAdLoadTimeout() {
         showToast("开屏广告加载超时");
         goToMainActivity();
-        Analytics2.getInstance().logEvent("main_splash_ad_load_timeout");
+        UmengAnalytics.getInstance().logEvent("main_splash_ad_load_timeout");
     }
 
     @Override
@@ -393,7 +393,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         AppLog.logEnd("ad_load");
         AppLog.logResult("error");
         UMCrash.generateCustomLog(adErrorStr, "splash_ad_error_" + adErrorStr);
-        Analytics2.getInstance().logEvent("main_splash_no_ad_error");
+        UmengAnalytics.getInstance().logEvent("main_splash_no_ad_error");
 
         //去主界面
         goToMainActivity();
@@ -403,7 +403,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
     public void onAdShow(ATAdInfo entity) {
         String s = "ad show " + entity.toString();
         showToast("开屏广告展示");
-        Analytics2.getInstance().logEvent("main_splash_show");
+        UmengAnalytics.getInstance().logEvent("main_splash_show");
         isSplashAdShowing = true;
 
         AppLog.logStart("ad_show");
@@ -412,7 +412,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
     @Override
     public void onAdClick(ATAdInfo entity) {
         showToast("开屏广告点击");
-        Analytics2.getInstance().logEvent("main_splash_clicked");
+        UmengAnalytics.getInstance().logEvent("main_splash_clicked");
 
         AppLog.logSplashClicked();
     }
@@ -420,7 +420,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
     @Override
     public void onAdDismiss(ATAdInfo entity, ATSplashAdExtraInfo callbackInfo) {
         showToast("开屏广告跳过");
-        Analytics2.getInstance().logEvent("main_splash_skip");
+        UmengAnalytics.getInstance().logEvent("main_splash_skip");
 
         AppLog.logEnd("ad_show");
 
@@ -430,15 +430,15 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        Analytics2.getInstance().logChoice("conform");
-        Analytics2.getInstance().logEvent("permission_granted");
+        UmengAnalytics.getInstance().logChoice("conform");
+        UmengAnalytics.getInstance().logEvent("permission_granted");
         allPermissionGranted();
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        Analytics2.getInstance().logChoice("reject");
-        Analytics2.getInstance().logEvent("permission_denied");
+        UmengAnalytics.getInstance().logChoice("reject");
+        UmengAnalytics.getInstance().logEvent("permission_denied");
         allPermissionGranted();
     }
 
@@ -505,13 +505,13 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
             SdkBootstrap.start();
         }
         isPermissionHandled = true;
-        Analytics2.getInstance().logEvent("permission_granted");
+        UmengAnalytics.getInstance().logEvent("permission_granted");
         // A user who has not logged in is treated as a first install and skips the splash ad.
         boolean isFirstInstalled = !UserStore.getInstance().isWechatLogin();
         boolean isAdPushDisabled = Prefs.getBoolean("is_ad_push_disabled", false);
 
         if (isFirstInstalled || isAdPushDisabled) {
-            Analytics2.getInstance().logEvent("main_first_installed");
+            UmengAnalytics.getInstance().logEvent("main_first_installed");
             goToMainActivity();
         } else {
             String s = "ad init other " + needUseEventBus;
@@ -519,7 +519,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
             // When the bootstrap had not started at onCreate, the ad is loaded later from
             // onTTAdInitOver.
             if (!needUseEventBus) {
-                Analytics2.getInstance().logEvent("main_tt_ad_not_event_bus");
+                UmengAnalytics.getInstance().logEvent("main_tt_ad_not_event_bus");
                 loadSplashAdNew();
             }
 
@@ -568,11 +568,11 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
                             }
                         }
                     }
-                }, throwable -> Analytics2.getInstance().logEvent("update_userinfo_error"));
+                }, throwable -> UmengAnalytics.getInstance().logEvent("update_userinfo_error"));
 
         addDisposable(disposable);
 
-        Analytics2.getInstance().logEvent("main_go_to_game");
+        UmengAnalytics.getInstance().logEvent("main_go_to_game");
         AppLogUploader.getInstance().fetchOaid();
         hideLauncher();
         // Shows the invite prompt on each entry until the submitted flag is set.
@@ -641,12 +641,12 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
                         .subscribeOn(Schedulers.io)
                         .observeOn(Schedulers.main)
                         .subscribe(this::handleUpdateKeyResponse, throwable -> {
-                            Analytics2.getInstance().logEvent("update_aes_key_error");
+                            UmengAnalytics.getInstance().logEvent("update_aes_key_error");
                             EventLogger.log("update_aes_key_failed");
                         });
                 addDisposable(disposable);
             } catch (Exception e) {
-                Analytics2.getInstance().logEvent("update_aes_key_exception");
+                UmengAnalytics.getInstance().logEvent("update_aes_key_exception");
                 e.printStackTrace();
                 EventLogger.log("update_aes_key_failed");
             }
@@ -666,12 +666,12 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
             alphaAnimation.setFillAfter(true);
             launcherView.startAnimation(alphaAnimation);
 
-            Analytics2.getInstance().logEvent("main_scene_begin");
+            UmengAnalytics.getInstance().logEvent("main_scene_begin");
             JsBridge.evaluate("window.AndroidBridge.showLoadingLayer();", 0);
 
             AppContext.post(() -> {
                 if (launcherView != null) {
-                    Analytics2.getInstance().logEvent("main_destroy_launcher");
+                    UmengAnalytics.getInstance().logEvent("main_destroy_launcher");
                     ViewGroup parent = (ViewGroup) launcherView.getParent();
                     parent.removeView(launcherView);
                     launcherView = null;
@@ -694,7 +694,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         String s = "ad init result is " + event.success;
 
         if (!UserStore.getInstance().isWechatLogin()) {
-            Analytics2.getInstance().logEvent("main_tt_ad_init_login_not_ready");
+            UmengAnalytics.getInstance().logEvent("main_tt_ad_init_login_not_ready");
             return;
         }
         // A disabled ad push skips the splash here too, as it does in allPermissionGranted.
@@ -703,10 +703,10 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         }
 
         if (event.success) {
-            Analytics2.getInstance().logEvent("main_tt_ad_init_success");
+            UmengAnalytics.getInstance().logEvent("main_tt_ad_init_success");
             loadSplashAdNew();
         } else {
-            Analytics2.getInstance().logEvent("main_tt_ad_init_failed");
+            UmengAnalytics.getInstance().logEvent("main_tt_ad_init_failed");
             goToMainActivity();
         }
     }
@@ -727,7 +727,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
             builder.setRationale(content);
             EasyPermissions.requestPermissions(builder.build());
         } else {
-            Analytics2.getInstance().logEvent("permission_had");
+            UmengAnalytics.getInstance().logEvent("permission_had");
             allPermissionGranted();
         }
     }
@@ -739,7 +739,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         if (AppFlags.isPrivacyAccepted()) {
             privacyConformed();
         } else {
-            Analytics2.getInstance().logShow("show");
+            UmengAnalytics.getInstance().logShow("show");
             PrivacyDialog.Builder builder = new PrivacyDialog.Builder(this);
             PrivacyDialog.Callback listener = new PrivacyDialog.Callback() {
                 @Override

@@ -16,7 +16,7 @@ import app.game.core.presenter.ContentPresenter;
 import app.game.core.presenter.view.ContentView;
 import app.session.UserStore;
 import app.game.core.util.qrcode.QrCodeEncoder;
-import app.util.Analytics2;
+import app.util.UmengAnalytics;
 import app.util.BuildFlags;
 
 /**
@@ -53,7 +53,7 @@ public class SecondShareActivity
         Bitmap bitmap = QrCodeEncoder.createQrBitmap(url, 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
         ivQrcode.setImageBitmap(bitmap);
 
-        Analytics2.getInstance().logEvent("share_page_v2.0_init");
+        UmengAnalytics.getInstance().logEvent("share_page_v2.0_init");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SecondShareActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Analytics2.getInstance().logEvent("share_v2.0_back_press");
+        UmengAnalytics.getInstance().logEvent("share_v2.0_back_press");
 
     }
 

@@ -31,7 +31,7 @@ import app.game.core.presenter.view.AccountView;
 import app.game.core.presenter.view.ContentView;
 import app.session.UserStore;
 import app.session.WechatManager;
-import app.util.Analytics2;
+import app.util.UmengAnalytics;
 import app.util.BuildFlags;
 import app.privacy.dialog.LoadingDialog;
 import com.squareup.picasso.Callback;
@@ -121,7 +121,7 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
                 }
 
                 private void shareAfterAvatarLoad() {
-                    Analytics2.getInstance().track("share_share_auto");
+                    UmengAnalytics.getInstance().track("share_share_auto");
                     share();
                 }
             });
@@ -151,7 +151,7 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
         Bitmap bitmap = QrCodeEncoder.createQrBitmap(AppConfig.cdnHost + "/release/share_download/index.html?app=" + AppConfig.gameName + "&code=" + invite_code + "&invite_channel=" + invite_channel + "&mark=" + mark
                 , 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
         ivQrcode.setImageBitmap(bitmap);
-        Analytics2.getInstance().track("share_page_init");
+        UmengAnalytics.getInstance().track("share_page_init");
         ScaleAnimation animation = (ScaleAnimation) AnimationUtils.loadAnimation(this, R.anim.button_jump_anim2);
         tvInvite.startAnimation(animation);
     }
@@ -170,18 +170,18 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
      * which closes the page.
      */
     private void shareCardImage() {
-        Analytics2.getInstance().track("share_now");
+        UmengAnalytics.getInstance().track("share_now");
         cvPageContent.buildDrawingCache();
         contentBitmap = cvPageContent.getDrawingCache();
         WechatManager.getInstance().shareImage(contentBitmap, new AccountView(){
 
             @Override public void showLoading() {
                 ToastUtils.makeErrorToast("分享失败");
-                Analytics2.getInstance().track("share_failed");
+                UmengAnalytics.getInstance().track("share_failed");
             }
 
             @Override public void showAccount(final AccountResponse response2) {
-                Analytics2.getInstance().track("share_success");
+                UmengAnalytics.getInstance().track("share_success");
                 finish();
             }
         });
@@ -190,7 +190,7 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Analytics2.getInstance().track("share_back_press");
+        UmengAnalytics.getInstance().track("share_back_press");
     }
 
     @Override
@@ -211,11 +211,11 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_invite:
-                Analytics2.getInstance().track("share_share_btn");
+                UmengAnalytics.getInstance().track("share_share_btn");
                 share();
                 break;
             case R.id.bt_cancel:
-                Analytics2.getInstance().track("share_cancel");
+                UmengAnalytics.getInstance().track("share_cancel");
                 finish();
                 break;
             default:

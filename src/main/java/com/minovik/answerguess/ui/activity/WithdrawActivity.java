@@ -38,7 +38,7 @@ import app.game.core.presenter.view.SettingsView;
 import app.session.UserStore;
 import app.session.network.RetrofitClient;
 import app.session.network.ResultObserver;
-import app.util.Analytics2;
+import app.util.UmengAnalytics;
 import app.util.BuildFlags;
 import app.util.ColorTextUtils;
 import app.privacy.dialog.LoadingDialog;
@@ -122,7 +122,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
         if (context != null) {
             mLoadingView = new LoadingDialog(context);
             mLoadingView.setMessage("加载中，请稍后...").show();
-            Analytics2.getInstance().trackEvent("finance_load_show_loading");
+            UmengAnalytics.getInstance().trackEvent("finance_load_show_loading");
         }
     }
 
@@ -141,7 +141,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
         // A null response produces only a toast and an event; no dialog is shown and the page is
         // not refreshed.
         if (response == null) {
-            Analytics2.getInstance().trackEvent("finance_handle_res_null");
+            UmengAnalytics.getInstance().trackEvent("finance_handle_res_null");
             ToastUtils.showToast("withdraw response is null");
             return;
         }
@@ -159,7 +159,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
 
         final WithdrawDataResponse data = response.data;
 
-        Analytics2.getInstance().trackEvent("finance_handle_res_code_" + response.code);
+        UmengAnalytics.getInstance().trackEvent("finance_handle_res_code_" + response.code);
 
         // LinkedHashMap keeps insertion order, so the segments reach ColorTextUtils.Formatter in
         // the order they are put. Each key is a segment's text and its value is that segment's
@@ -191,19 +191,19 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                     builder.setListener(new WithdrawInfoDialog.WithdrawInfoDialogListener() {
                         @Override
                         public void onConfirm() {
-                            Analytics2.getInstance().trackEvent("finance_page_refresh_bt");
+                            UmengAnalytics.getInstance().trackEvent("finance_page_refresh_bt");
                             refreshFinanceDataView();
                         }
 
                         @Override
                         public void onClose() {
-                            Analytics2.getInstance().trackEvent("finance_page_refresh_close");
+                            UmengAnalytics.getInstance().trackEvent("finance_page_refresh_close");
                             refreshFinanceDataView();
                         }
                     });
                     builder.build().show();
                 } else {
-                    Analytics2.getInstance().trackEvent("finance_reviewing");
+                    UmengAnalytics.getInstance().trackEvent("finance_reviewing");
                     WithdrawInfoDialog.WithdrawInfoDialogBuilder builder = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
                     builder.setTitle("审核中");
                     builder.setButtonText("好的");
@@ -311,13 +311,13 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                 withdrawDialogBuilder.setListener(new WithdrawDialog.WithdrawDialogListener() {
                     @Override
                     public void onNormalWithdrawClick() {
-                        Analytics2.getInstance().trackEvent("finance_friends_limit_withdraw");
+                        UmengAnalytics.getInstance().trackEvent("finance_friends_limit_withdraw");
                         withdraw(false);
                     }
 
                     @Override
                     public void onFriendWithdrawClick() {
-                        Analytics2.getInstance().trackEvent("finance_friends_limit_share");
+                        UmengAnalytics.getInstance().trackEvent("finance_friends_limit_share");
                         Intent intent = new Intent(WithdrawActivity.this, ShareActivity.class);
                         intent.putExtra("invite_channel", "0");
                         startActivity(intent);
@@ -578,7 +578,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                                     }
                                     ToastUtils.showToast("提现失败");
                                     throwable.printStackTrace();
-                                    Analytics2.getInstance().trackEvent("finance_withdraw_error");
+                                    UmengAnalytics.getInstance().trackEvent("finance_withdraw_error");
                                     if (!isFinishing()) {
                                         WithdrawInfoDialog.WithdrawInfoDialogBuilder builder = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
                                         builder.setInfo1("<font color='#734703'>提现出错，请稍后重试~</font>");
@@ -619,7 +619,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
 
     @Override
     public void initData() {
-        Analytics2.getInstance().trackEvent("finance_page_refresh_init");
+        UmengAnalytics.getInstance().trackEvent("finance_page_refresh_init");
         refreshFinanceDataView();
     }
 
@@ -661,14 +661,14 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                     } else {
                         isWithdrawing = true;
 
-                        Analytics2.getInstance().trackEvent("finance_withdraw_bt_clicked");
+                        UmengAnalytics.getInstance().trackEvent("finance_withdraw_bt_clicked");
                         String coinInfo = "current coin is " + currentCoinCashItem.getCoin() + " " + currentCoinCashItem.toString();
                         withdraw(true);
                     }
                 }
                 break;
             case R.id.tv_withdraw_record:
-                Analytics2.getInstance().trackEvent("finance_records_clicked");
+                UmengAnalytics.getInstance().trackEvent("finance_records_clicked");
                 CocosBridge.goToWithdrawRecordsPage();
                 break;
         }
@@ -689,20 +689,20 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                                 // A null body is tracked as an event, and the rows already shown
                                 // stay as they are.
                                 if (financeDataResponse != null) {
-                                    Analytics2.getInstance().trackEvent("finance_load_success");
+                                    UmengAnalytics.getInstance().trackEvent("finance_load_success");
                                     mFinanceData = financeDataResponse;
                                     AppContext.post(() -> refreshView());
                                     Logger.log(TAG, "finance data");
                                     Logger.logLong(TAG, GsonConfig.getGson().toJson(mFinanceData));
                                 } else {
-                                    Analytics2.getInstance().trackEvent("finance_load_null");
+                                    UmengAnalytics.getInstance().trackEvent("finance_load_null");
                                 }
                             }
 
                             @Override
                             public void onFailureData(FinanceDataResponse financeDataResponse) {
                                 super.onFailureData(financeDataResponse);
-                                Analytics2.getInstance().trackEvent("finance_load_failure");
+                                UmengAnalytics.getInstance().trackEvent("finance_load_failure");
                                 AppContext.post(() -> {
                                     if (!isFinishing()) {
                                         WithdrawInfoDialog.WithdrawInfoDialogBuilder builder = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
@@ -729,7 +729,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                             @Override
                             public void onErrorThrown(Throwable e) {
                                 super.onErrorThrown(e);
-                                Analytics2.getInstance().trackEvent("finance_load_throwable");
+                                UmengAnalytics.getInstance().trackEvent("finance_load_throwable");
                                 // An error ends the request without onComplete: drop the loading task here too.
                                 onComplete();
                                 // A thrown error shows the same load-failed dialog as

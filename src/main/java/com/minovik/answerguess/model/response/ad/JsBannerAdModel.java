@@ -4,7 +4,7 @@ package com.minovik.answerguess.model.response.ad;
  * Banner position and size, kept as doubles with no unit conversion here. Unset values stay 0.0,
  * and nothing forces width or height to be positive.
  */
-public class JsBannerAdModel2 {
+public class JsBannerAdModel {
 
     private String code_id;
     private double height;

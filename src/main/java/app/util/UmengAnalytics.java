@@ -8,10 +8,10 @@ import app.location.AppContext;
  * Named analytics events, sent to Umeng. Callers spell the one-argument event onEvent, trackEvent,
  * logEvent or track; all four record the same kind of event.
  */
-public class Analytics2 {
-    private static final Analytics2 INSTANCE = new Analytics2();
+public class UmengAnalytics {
+    private static final UmengAnalytics INSTANCE = new UmengAnalytics();
 
-    public static Analytics2 getInstance() {
+    public static UmengAnalytics getInstance() {
         return INSTANCE;
     }
 
