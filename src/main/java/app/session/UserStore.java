@@ -5,6 +5,7 @@ import com.minovik.answerguess.model.response.AccountResponse;
 import app.util.UmengAnalytics;
 import app.common.util.Prefs;
 import app.common.util.StringUtils;
+import app.core.main.util.PrivacyHelper;
 
 /**
  * In-memory copy of the signed-in user, backed by Prefs. Each getter reloads from Prefs only while
@@ -81,7 +82,7 @@ public class UserStore {
      */
     public void clearLogin() {
         Prefs.putBoolean("is_wechat_login", false);
-        Prefs.putBoolean("privacyConformed", false);
+        Prefs.putBoolean(PrivacyHelper.KEY_AGREED, false);
     }
 
     /**

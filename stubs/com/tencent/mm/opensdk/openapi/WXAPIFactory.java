@@ -43,7 +43,7 @@ public final class WXAPIFactory {
 
     /**
      * A response intent for a login ({@code ConstantsAPI.COMMAND_SENDAUTH}) or share
-     * ({@code COMMAND_SENDMESSAGE_TOWX}) with the given errCode (0 ok, -2 cancel, -4 denied).
+     * ({@code COMMAND_SENDMESSAGE_TO_WX}) with the given errCode (0 ok, -2 cancel, -4 denied).
      * A successful login carries a fresh auth code.
      */
     public static Intent buildResponseIntent(Context context, int type, int errCode) {
@@ -58,7 +58,7 @@ public final class WXAPIFactory {
                 auth.code = UUID.randomUUID().toString().replace("-", "");
             }
             resp = auth;
-        } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TOWX) {
+        } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             resp = new SendMessageToWX.Resp();
         } else {
             throw new IllegalArgumentException("unknown command type " + type);
@@ -93,7 +93,7 @@ public final class WXAPIFactory {
             if (req instanceof SendAuth.Req) {
                 resp = newResp(ConstantsAPI.COMMAND_SENDAUTH, 0);
             } else if (req instanceof SendMessageToWX.Req && ((SendMessageToWX.Req) req).message != null) {
-                resp = newResp(ConstantsAPI.COMMAND_SENDMESSAGE_TOWX, 0);
+                resp = newResp(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, 0);
             } else {
                 return false;
             }
@@ -111,7 +111,7 @@ public final class WXAPIFactory {
             int type = intent.getIntExtra(BaseResp.KEY_TYPE, 0);
             if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                 resp = new SendAuth.Resp();
-            } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TOWX) {
+            } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 resp = new SendMessageToWX.Resp();
             } else {
                 return false;

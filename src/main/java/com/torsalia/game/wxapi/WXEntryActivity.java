@@ -8,6 +8,7 @@ import com.minovik.answerguess.base.BaseActivity;
 import com.minovik.answerguess.events.WechatCallbackEvent;
 import com.minovik.answerguess.model.response.AccountResponse;
 import com.minovik.answerguess.model.response.ResultResponse;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -41,8 +42,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     private static final String TAG = "WXEntryActivity";
     private CompositeDisposable mCompositeSubscription; // 订阅管理
-    public static final int RETURN_MSG_TYPE_LOGIN = 1;
-    public static final int RETURN_MSG_TYPE_SHARE = 2;
+    public static final int RETURN_MSG_TYPE_LOGIN = ConstantsAPI.COMMAND_SENDAUTH;
+    public static final int RETURN_MSG_TYPE_SHARE = ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
 
     public ApiService mApiService = RetrofitClient.getInstance().getApi();
     /**

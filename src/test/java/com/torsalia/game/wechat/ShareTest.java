@@ -109,7 +109,7 @@ public class ShareTest extends AppTestBase {
         waitFor(() -> !WXAPIFactory.SENT.isEmpty(), "the share after the avatar failed");
 
         shadowOf(app).getNextStartedActivity();
-        answer(WXAPIFactory.buildResponseIntent(app, ConstantsAPI.COMMAND_SENDMESSAGE_TOWX, -2));
+        answer(WXAPIFactory.buildResponseIntent(app, ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, -2));
         assertFalse(share.isFinishing());
         waitFor(() -> ShadowToast.showedToast("取消了微信分享"), "the cancel toast");
         waitFor(() -> ShadowToast.showedToast("分享失败"), "the share failure toast");

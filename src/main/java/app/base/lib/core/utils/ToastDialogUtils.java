@@ -46,7 +46,7 @@ public class ToastDialogUtils {
     /**
      * Adds the container as a window of its own over the activity (above its dialogs too).
      *
-     * @param flags WindowManager.LayoutParams flags, e.g. 16 = FLAG_NOT_TOUCHABLE to let touches
+     * @param flags WindowManager.LayoutParams flags, e.g. FLAG_NOT_TOUCHABLE to let touches
      *              through; the window never takes key focus.
      * @return false when the window could not be added (the activity is gone, or the container is
      * already shown somewhere)

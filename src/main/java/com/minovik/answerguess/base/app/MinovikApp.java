@@ -66,9 +66,9 @@ public class MinovikApp extends MultiDexApplication {
      */
     private static boolean belowQ() {
         int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT == 28 && Build.VERSION.PREVIEW_SDK_INT != 0) { // Android Q beta
+        if (SDK_INT == Build.VERSION_CODES.P && Build.VERSION.PREVIEW_SDK_INT != 0) { // Android Q beta
             return false;
-        } else if (SDK_INT <= 28) {
+        } else if (SDK_INT <= Build.VERSION_CODES.P) {
             return true;
         }
         return false;
@@ -100,7 +100,7 @@ public class MinovikApp extends MultiDexApplication {
         // setDataDirectorySuffix exists from API 28 and must run before any WebView is used in the
         // process. Without it, processes other than the main one would share the main process's
         // WebView data directory.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 设置 web view 的数据文件夹后缀，用来区分不同进程的 WebView 数据文件
             String processName = AppInfo.getProcessName(base);
             if (!getPackageName().equals(processName)) {

@@ -30,6 +30,7 @@ import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
 import com.efs.sdk.launch.LaunchManager;
 import com.torsalia.game.R;
+import com.minovik.answerguess.browser.MinovikBrowserActivity;
 import com.minovik.answerguess.events.TTAdInitOverEvent;
 import com.minovik.answerguess.model.response.AccountResponse;
 import com.minovik.answerguess.model.response.ResultResponse;
@@ -313,8 +314,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
             EventBus.getDefault().register(this);
         }
 
-        // Inflated without a parent and added over the Cocos content at full size (-1 is
-        // MATCH_PARENT).
+        // Inflated without a parent and added over the Cocos content at full size.
         launcherView = LayoutInflater.from(this).inflate(R.layout.activity_splash, null);
         mLoginContainer = launcherView.findViewById(R.id.fl_login);
         mSplashContainer = launcherView.findViewById(R.id.fl_splash);
@@ -325,14 +325,14 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
             ivLogo.setVisibility(View.GONE);
         }
         ivLogo.setVisibility(View.GONE);
-        btLogin = (Button) launcherView.findViewById(R.id.bt_login);
+        btLogin = launcherView.findViewById(R.id.bt_login);
 
 
         ivSplashBg.setImageResource(AppConfig.loginBgRes);
         ivLoginBg.setImageResource(AppConfig.loginBgRes);
         ivLogo.setImageResource(AppConfig.logoRes);
         btLogin.setBackgroundResource(AppConfig.loginButtonBgRes);
-        FrameLayout.LayoutParams cocosLp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams cocosLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         cocosLp.gravity = Gravity.CENTER;
         addContentView(launcherView, cocosLp);
         UmengAnalytics.getInstance().logEvent("main_on_create");
@@ -587,7 +587,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
                 AppContext.postDelayed(() -> {
                     WebView webView = BridgeWebViewPool
                             .getInstance()
-                            .obtain(AppContext.getContext(), "browser", true);
+                            .obtain(AppContext.getContext(), MinovikBrowserActivity.KEY_WEB_VIEW, true);
                     if (webView != null) {
                         String delimiter = "?";
                         StringBuilder url = new StringBuilder(ApiConfig.baseUrl)

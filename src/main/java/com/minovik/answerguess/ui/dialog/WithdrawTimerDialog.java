@@ -57,8 +57,7 @@ public class WithdrawTimerDialog extends BaseDialog {
       String countdownStr = TimeUtils.getCountdownText(TimeUtils.fromDate(new Date()), true);
       // An empty result skips this tick and leaves the label unchanged.
       if (!TextUtils.isEmpty(countdownStr)) {
-        // "-1" marks a countdown that has run out
-        if (countdownStr.equals("-1")) {
+        if (countdownStr.equals(TimeUtils.EXPIRED)) {
           AppContext.runOnUiThread(() -> {
             showExpired();
           });

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -195,7 +196,7 @@ public class KSToast {
         lastToast = new WeakReference<>(this);
         if (params.useActivityOverlay) {
             params.attachedActivity = (Activity) showContext;
-            ToastDialogUtils.attachToActivity((Activity) showContext, container, 16);
+            ToastDialogUtils.attachToActivity((Activity) showContext, container, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
             addViewToWindow((Activity) showContext, container);
         }
@@ -222,9 +223,9 @@ public class KSToast {
      */
     public final void addViewToWindow(Activity activity, View container) {
         // Order of choice: the explicit container, then the top DialogFragment's container, then
-        // the DecorView. The -1, -1 arguments are MATCH_PARENT for width and height.
+        // the DecorView.
         if (params.container != null) {
-            params.container.addView(container, -1, -1);
+            params.container.addView(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return;
         }
         FragmentMatcher matcher = params.fragmentSource != null ? params.fragmentSource : defaultFragmentSource;
@@ -235,7 +236,7 @@ public class KSToast {
         }
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         if (viewGroup == null) {
-            decor.addView(container, -1, -1);
+            decor.addView(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return;
         }
         // The callback moves the container to the DecorView when the dialog's fragment detaches.
@@ -256,7 +257,7 @@ public class KSToast {
             });
         }
 
-        viewGroup.addView(container, -1, -1);
+        viewGroup.addView(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public final void bindContent(Context context) {
@@ -641,8 +642,7 @@ public class KSToast {
                         if (parent instanceof ViewGroup) {
                             ((ViewGroup) parent).removeView(view);
                         }
-                        // -1, -1 makes the container fill the new parent.
-                        group.addView(view, -1, -1);
+                        group.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     }
                 }
             }
