@@ -283,7 +283,7 @@ public class LaunchFlowTest extends AppTestBase {
             assertEquals("有新版本可用~", shadowOf(update).getTitle().toString());
             update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             idle(0);
-            assertTrue(SharedPreferencesManager.getLong("Distribute.postpone_time") > 0);
+            waitFor(() -> SharedPreferencesManager.getLong("Distribute.postpone_time") > 0, "update postponed");
 
             SubmitInviteCodeDialog invite = (SubmitInviteCodeDialog) ShadowDialog.getShownDialogs().stream()
                     .filter(d -> d instanceof SubmitInviteCodeDialog).findFirst().get();
