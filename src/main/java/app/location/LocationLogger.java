@@ -4,7 +4,6 @@ public class LocationLogger {
     public static boolean debugEnabled;
 
     public static void log(String tag, String message) {
-        boolean enabled = debugEnabled;
     }
 
     public static void setDebugEnabled(boolean debugEnabled) {

@@ -50,8 +50,6 @@ public class AppLogUploader {
     }
 
     public final synchronized void uploadAppLog(String appLog) {
-        String logMessage = "send app log oaid is " + appLog;
-
         // Clears the in-flight flag that fetchOaid set once the id arrives. A later fetchOaid can
         // then start again if this upload does not succeed.
         uploading = false;

@@ -91,7 +91,6 @@ public class UserStore {
      */
     public synchronized void saveUser(AccountResponse.User user) {
         UmengAnalytics.getInstance().onEvent("update_user_info");
-        user.toString();
         Prefs.putString("user_token", user.getToken());
         Prefs.putString("user_name", user.getName());
         Prefs.putString("user_avatar", user.getAvatar());
@@ -103,7 +102,6 @@ public class UserStore {
         Prefs.putString("user_wx_open_id", user.getWx_open_id());
         token = name = avatar = inviteCode = null;
         userId = 0;
-        String wx_id = "wx id " + user.getWx_open_id();
     }
 
     public void setWechatLogin() {

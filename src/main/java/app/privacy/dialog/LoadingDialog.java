@@ -43,8 +43,7 @@ public class LoadingDialog {
         this.cornerRadius = 10f;
 
         // Default Custom View
-        SpinView contentView = new SpinView(context);
-        dialog.setCustomView(contentView);
+        dialog.setCustomView(new SpinView(context));
     }
 
     public static LoadingDialog create(Context context) {

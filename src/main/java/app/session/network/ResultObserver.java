@@ -26,7 +26,6 @@ public abstract class ResultObserver<T, M> extends DisposableObserver<ResultResp
         if (success) {
             onSuccess(response.data);
         } else if (response != null) {
-            String msg = response.msg;
             // The server message is shown to the user before subclass hooks run.
             ToastUtils.makeDefaultToast(response.msg);
             onBusinessError(response.code, response.data);

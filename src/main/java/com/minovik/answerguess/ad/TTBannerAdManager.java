@@ -58,16 +58,11 @@ public class TTBannerAdManager {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                String log = "render fail:" + (System.currentTimeMillis() - startTime);
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
                 //返回view的宽高 单位 dp
-                String log = "render suc:" + (System.currentTimeMillis() - startTime)
-                        + "width " + width + "height " + height
-                        + "l w " + expressContainer.getMeasuredWidth()
-                        + "l h " + expressContainer.getMeasuredHeight();
                 //渲染成功后展示
                 expressContainer.removeAllViews();
                 // WRAP_CONTENT centred, so a view smaller than the container sits in its middle.
@@ -187,15 +182,12 @@ public class TTBannerAdManager {
 
     public void loadExpressAd(Activity activity, String codeId, final FrameLayout expressContainer, int adCount,
                               float width, float height, @AdAction String adAction, @Nullable ExpressAdListener expressAdListener) {
-        float adWidth = width;
-        float adHeight = height;
-
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(adCount)
                 .setIsAutoPlay(true)
-                .setExpressViewAcceptedSize(adWidth, adHeight)
+                .setExpressViewAcceptedSize(width, height)
                 .build();
 
         TTAdNative mTTAdNative = AdSdkManager.getInstance().createAdNative(activity);
@@ -204,7 +196,6 @@ public class TTBannerAdManager {
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                String log = "ad load error " + code + " " + message;
             }
 
             @Override

@@ -146,8 +146,7 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
     public void finish() {
         // Every exit reports BROWSER_RESULT_CODE with no data, including back, error and empty-url
         // paths.
-        Intent data = null;
-        setResult(BROWSER_RESULT_CODE, data);
+        setResult(BROWSER_RESULT_CODE, null);
         super.finish();
     }
 

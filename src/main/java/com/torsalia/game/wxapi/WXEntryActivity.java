@@ -50,7 +50,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
      * Static, so it keeps the last login code across instances of this activity. It is only used
      * to detect when the same code arrives twice.
      */
-    private static String codeStr = "";
+    private static String lastLoginCode = "";
     @Override
     public void initView() {
         super.initView();
@@ -63,7 +63,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onResp(BaseResp resp) {
 
         int type = resp.getType();
-        String statusInfo = "error_code:---->" + resp.errStr + " " + resp.errCode + " open " + resp.openId + type;
         UmengAnalytics.getInstance().track("wechat2_resp_type_" + type);
 
         // WeChat SDK error codes: 0 is OK, -2 is user cancel and -4 is auth denied. Every branch
@@ -71,8 +70,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         // register/login callbacks.
         switch (resp.errCode) {
             case -4:
-                String rejectStr = "拒绝授权微信登录";
-                ToastUtils.makeErrorToast(rejectStr);
+                ToastUtils.makeErrorToast("拒绝授权微信登录");
                 EventBus.getDefault().post(new WechatCallbackEvent(type,false, null));
                 UmengAnalytics.getInstance().track("wechat2_reject");
                 finish();
@@ -96,12 +94,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     // The cast is valid only because type 1 is the SendAuth (login) response.
                     String code = ((SendAuth.Resp) resp).code;
                     // A repeated code is tracked, but the login still goes ahead with it.
-                    if(codeStr.equals(code)){
+                    if(lastLoginCode.equals(code)){
                         UmengAnalytics.getInstance().track("wechat_code_issue_happen");
                     }
-                    codeStr = code;
-
-                    String codeStr = "code:------>" + code;
+                    lastLoginCode = code;
 
                     UmengAnalytics.getInstance().track("wechat_login_success_2");
                     //上传至服务器获取用户信息
@@ -160,7 +156,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 
     private void onLoginResult(String code, ResultResponse result) throws Exception {
-        String resultStr = "result is " + result;
         if (result != null) {
             AccountResponse account = (AccountResponse) result.data;
             if (account != null && account.getUser() != null) {

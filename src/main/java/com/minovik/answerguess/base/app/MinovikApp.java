@@ -2,7 +2,6 @@ package com.minovik.answerguess.base.app;
 
 import android.content.Context;
 import android.os.Build;
-import android.util.Log;
 import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
@@ -43,18 +42,13 @@ public class MinovikApp extends MultiDexApplication {
      * "rx_crash" instead of being rethrown.
      */
     private void handleRxError(Throwable e) throws Exception {
-        Throwable throwable = null;
         try {
             List<Throwable> causalChain = Throwables.getCausalChain(e);
             boolean isUE = Iterables.size(Iterables.filter(causalChain, UndeliverableException.class)) > 0;
             if (isUE) return; // 忽略 UndeliverableException
-            // The last element of the chain is the root cause. Guava throws
-            // IllegalArgumentException when the chain loops, and then throwable stays null.
-            throwable = Iterables.getLast(causalChain, null);
         } catch (IllegalArgumentException ignore) {
+            // Guava throws it when the cause chain loops
         }
-        String stackTraceString = Log.getStackTraceString(e);
-        String stackTraceString1 = Log.getStackTraceString(throwable);
         AppRuntime.logCrashState();
         e.printStackTrace();
         UMCrash.generateCustomLog(e,"rx_crash");

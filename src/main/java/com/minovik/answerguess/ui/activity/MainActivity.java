@@ -178,7 +178,6 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         isHandledGotoMain = true;
 
         boolean isNeedLogin = !UserStore.getInstance().isWechatLogin();
-        String s = "need login " + isNeedLogin;
         if (isNeedLogin) {
             if (AppFlags.isTestMode()) {
                 UmengAnalytics.getInstance().logEvent("main_go_to_login_directly");
@@ -365,8 +364,6 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
 
     @Override
     public void onAdLoaded(boolean isTimeout) {
-        String s = "loaded, is timeout " + isTimeout;
-
         AppLog.logEnd("ad_load");
         if (!isTimeout) {
             splashAd.show(this, mSplashContainer);
@@ -388,7 +385,6 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
     @Override
     public void onNoAdError(AdError adError) {
         String adErrorStr = adError.getFullErrorInfo();
-        String s = "no ad error " + adErrorStr;
         showToast(adErrorStr);
         AppLog.logEnd("ad_load");
         AppLog.logResult("error");
@@ -514,8 +510,6 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
             UmengAnalytics.getInstance().logEvent("main_first_installed");
             goToMainActivity();
         } else {
-            String s = "ad init other " + needUseEventBus;
-
             // When the bootstrap had not started at onCreate, the ad is loaded later from
             // onTTAdInitOver.
             if (!needUseEventBus) {
@@ -589,9 +583,8 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
                             .getInstance()
                             .obtain(AppContext.getContext(), MinovikBrowserActivity.KEY_WEB_VIEW, true);
                     if (webView != null) {
-                        String delimiter = "?";
                         StringBuilder url = new StringBuilder(ApiConfig.baseUrl)
-                                .append(delimiter).append("token=").append(token)
+                                .append("?").append("token=").append(token)
                                 .append("&access_token=").append(AppConfig.encryptKey)
                                 .append("&shared=").append(Prefs.getBoolean("is_shared", false) ? 1 : 0);
                         webView.loadUrl(url.toString());
@@ -610,7 +603,6 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
                     GuardManager.getInstance().fetchGuardInfo(new GuardManager.Callback() {
                         @Override
                         public void onGuardInfo(GuardInfo guardInfo) {
-                            String s = "guard info " + guardInfo;
                             EventLogger.logGuardInfo(guardInfo);
                             Prefs.putBoolean("is_guard_info_uploaded", true);
                         }
@@ -691,8 +683,6 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTTAdInitOver(TTAdInitOverEvent event) {
-        String s = "ad init result is " + event.success;
-
         if (!UserStore.getInstance().isWechatLogin()) {
             UmengAnalytics.getInstance().logEvent("main_tt_ad_init_login_not_ready");
             return;
@@ -723,8 +713,7 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         };
         if (AppFlags.isDomesticBuild() && !AppFlags.isTestMode() && !EasyPermissions.hasPermissions(MainActivity.this, perms)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(MainActivity.this, 1, perms);
-            String content = "需要您授权才能继续游戏，请在接下来的弹窗里选择【允许授权】";
-            builder.setRationale(content);
+            builder.setRationale("需要您授权才能继续游戏，请在接下来的弹窗里选择【允许授权】");
             EasyPermissions.requestPermissions(builder.build());
         } else {
             UmengAnalytics.getInstance().logEvent("permission_had");

@@ -492,7 +492,6 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
      * highlights nothing.
      */
     private void pressContainerView(LinearLayout container, int indexPos) {
-        String pressInfo = "press " + container.getChildCount() + " " + indexPos;
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
             if (indexPos == i) {
@@ -662,7 +661,6 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                         isWithdrawing = true;
 
                         UmengAnalytics.getInstance().trackEvent("finance_withdraw_bt_clicked");
-                        String coinInfo = "current coin is " + currentCoinCashItem.getCoin() + " " + currentCoinCashItem.toString();
                         withdraw(true);
                     }
                 }

@@ -92,8 +92,7 @@ public class KSToast {
     public static <T extends KSToast> T create(@NonNull ToastParams params) {
         // createToast decides the concrete KSToast type. The result is cast to whatever type the
         // caller expects.
-        KSToast toast = params.createToast();
-        return toast.scheduleIfHasText();
+        return params.createToast().scheduleIfHasText();
     }
 
     /**
@@ -269,12 +268,12 @@ public class KSToast {
                 contentView.setBackground(background);
             }
         }
-        ImageView iconView = (ImageView) contentView.findViewById(R.id.toast_icon);
+        ImageView iconView = contentView.findViewById(R.id.toast_icon);
         if (iconView != null && params.icon != null) {
             iconView.setImageDrawable(params.icon);
             iconView.setVisibility(View.VISIBLE);
         }
-        TextView textView = (TextView) contentView.findViewById(R.id.toast_text);
+        TextView textView = contentView.findViewById(R.id.toast_text);
         if (textView != null) {
             textView.setText(params.text);
             textView.setVisibility(View.VISIBLE);
@@ -392,7 +391,6 @@ public class KSToast {
 
 
     public final void addDetachListener() {
-        KSToast helper = this;
         ToastDialogUtils.setDismissCallback(contentView, new Runnable() {
             @Override
             public void run() {
@@ -406,7 +404,7 @@ public class KSToast {
             }
 
             private void dismiss() {
-                dismissFromHandler(helper);
+                dismissFromHandler(KSToast.this);
             }
 
             @Override
@@ -452,8 +450,7 @@ public class KSToast {
         // If the overlay removal succeeds, nothing else is done. Otherwise the container is
         // removed from whatever parent holds it. attachedActivity ends up null on both paths.
         if (params.useActivityOverlay && params.attachedActivity != null) {
-            Activity act = params.attachedActivity;
-            if (ToastDialogUtils.removeFromActivity(act, container)) {
+            if (ToastDialogUtils.removeFromActivity(params.attachedActivity, container)) {
                 params.attachedActivity = null;
                 return;
             }
@@ -469,12 +466,10 @@ public class KSToast {
     public final <T extends KSToast> T scheduleIfHasText() {
         // With empty text nothing is enqueued, so the manager never shows or times out this toast.
         if (!TextUtils.isEmpty(params.text)) {
-            KSToast helper = this;
-
             AppContext.post(new Runnable() {
                 @Override
                 public void run() {
-                    helper.scheduleDismiss();
+                    scheduleDismiss();
                 }
             });
         }
