@@ -51,8 +51,8 @@ public class ConfirmDialog extends BaseDialog {
             public void onClick(View v) {
                 // Each button reports its own choice once; it closes the dialog past dismiss(),
                 // which reports a cancel.
-                if (getListener(ConfirmDialog.this) != null) {
-                    getListener(ConfirmDialog.this).onConfirm();
+                if (listener != null) {
+                    listener.onConfirm();
                 }
                 ConfirmDialog.super.dismiss();
             }
@@ -60,8 +60,8 @@ public class ConfirmDialog extends BaseDialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getListener(ConfirmDialog.this) != null)
-                    getListener(ConfirmDialog.this).onCancel();
+                if (listener != null)
+                    listener.onCancel();
 
                 ConfirmDialog.super.dismiss();
             }
@@ -85,10 +85,6 @@ public class ConfirmDialog extends BaseDialog {
         if (listener != null) {
             listener.onCancel();
         }
-    }
-
-    public static ActionListener getListener(ConfirmDialog dialog) {
-        return dialog.listener;
     }
 
     public interface ActionListener {

@@ -72,7 +72,7 @@ public class LoadingDialog {
     }
 
     //当前对话框是否显示
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
@@ -87,7 +87,7 @@ public class LoadingDialog {
     //显示对话框
     public LoadingDialog show() {
         // Skips show() while the dialog is already visible.
-        if (!isShowing2()) {
+        if (!isShowing()) {
             dialog.show();
         }
         return this;
@@ -150,8 +150,8 @@ public class LoadingDialog {
 
         public final void initViews() {
             background = findViewById(R.id.background);
-            background.setBaseColor(LoadingDialog.getBackgroundColor(LoadingDialog.this));
-            background.setCornerRadius(LoadingDialog.getCornerRadius(LoadingDialog.this));
+            background.setBaseColor(backgroundColor);
+            background.setCornerRadius(cornerRadius);
             container = findViewById(R.id.container);
             // Fill container with custom view
             addViewToContainer(contentView);
@@ -161,14 +161,14 @@ public class LoadingDialog {
 
 
         //设置消息
-        public void setMessage(String lableString) {
+        public void setMessage(String message) {
             // Before creation, label is null, so the text is only kept and initViews applies it
             // later. A null message hides the label. Unlike setMessageAndColor, this leaves the
             // text color unchanged.
-            this.message = lableString;
+            this.message = message;
             if (label != null) {
-                if (lableString != null) {
-                    label.setText(lableString);
+                if (message != null) {
+                    label.setText(message);
                     label.setVisibility(View.VISIBLE);
                 } else {
                     label.setVisibility(View.GONE);
@@ -178,15 +178,15 @@ public class LoadingDialog {
 
         /**
          * Set message with specified text color
-         * @param lableString message
+         * @param message message
          * @param textColor text color
          */
-        public void setMessageAndColor(String lableString, int textColor) {
-            this.message = lableString;
+        public void setMessageAndColor(String message, int textColor) {
+            this.message = message;
             this.textColor = textColor;
             if (label != null) {
-                if (lableString != null) {
-                    label.setText(lableString);
+                if (message != null) {
+                    label.setText(message);
                     label.setTextColor(textColor);
                     label.setVisibility(View.VISIBLE);
                 } else {
@@ -208,17 +208,5 @@ public class LoadingDialog {
                 }
             }
         }
-    }
-
-    public static float getDimAmount(LoadingDialog LoadingDialog) {
-        return LoadingDialog.dimAmount;
-    }
-
-    public static int getBackgroundColor(LoadingDialog LoadingDialog) {
-        return LoadingDialog.backgroundColor;
-    }
-
-    public static float getCornerRadius(LoadingDialog LoadingDialog) {
-        return LoadingDialog.cornerRadius;
     }
 }

@@ -81,8 +81,8 @@ public class MessageDialog extends BaseDialog {
             public void onClick(View v) {
                 // Each button reports its own choice once; it closes the dialog past dismiss(),
                 // which reports a confirm.
-                if (getConfirmListener(MessageDialog.this) != null) {
-                    getConfirmListener(MessageDialog.this).onConfirm();
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
                 }
                 MessageDialog.super.dismiss();
             }
@@ -90,8 +90,8 @@ public class MessageDialog extends BaseDialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getCancelListener(MessageDialog.this) != null)
-                    getCancelListener(MessageDialog.this).onCancel();
+                if (cancelListener != null)
+                    cancelListener.onCancel();
 
                 MessageDialog.super.dismiss();
             }
@@ -125,14 +125,6 @@ public class MessageDialog extends BaseDialog {
         if (confirmListener != null && !confirmSuppressed) {
             confirmListener.onConfirm();
         }
-    }
-
-    public static ConfirmListener getConfirmListener(MessageDialog dialog) {
-        return dialog.confirmListener;
-    }
-
-    public static CancelListener getCancelListener(MessageDialog dialog) {
-        return dialog.cancelListener;
     }
 
     public interface ConfirmListener {
