@@ -146,7 +146,7 @@ public class ToastDialogUtils {
      * to a window already, else after it gets attached. The call is posted, so it runs after the
      * current layout pass.
      */
-    public static void setDismissCallback(@NonNull View view, @NonNull Runnable callback) {
+    public static void runWhenAttached(@NonNull View view, @NonNull Runnable callback) {
         if (view.isAttachedToWindow()) {
             view.post(callback);
             return;

@@ -119,25 +119,17 @@ public class KSToast {
         return false;
     }
 
-    public static void dismissFromHandler(KSToast toast) {
-        toast.hideToast();
-    }
-
-    public static void cancelFromAnimation(KSToast toast) {
-        toast.cancelScheduled();
-    }
-
-    private void hideWithAnimation() {
+    private void enterWithAnimation() {
         if (params.enterAnimation != null) {
-            animateThenCancel();
+            playEnterAnimation();
         } else {
-            cancelScheduled();
+            restartTimeout();
         }
     }
 
     public final ToastParams params;
 
-    private void scheduleDismiss() {
+    private void enqueue() {
         ToastManager.getInstance().enqueue(params.duration, callback);
     }
 
@@ -185,7 +177,7 @@ public class KSToast {
         // shown instead, and the manager's timeout for this callback is restarted.
         if (!(showContext instanceof Activity) || params.useSystemToast) {
             showSystemToast(showContext.getApplicationContext());
-            cancelScheduled();
+            restartTimeout();
             return;
         }
         // Taken before attaching, so getElapsedTime counts from the moment of display. The
@@ -206,11 +198,11 @@ public class KSToast {
         }
     }
 
-    public final void animateThenCancel() {
+    public final void playEnterAnimation() {
         params.enterAnimation.animate(contentView, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                cancelFromAnimation(KSToast.this);
+                restartTimeout();
             }
         });
 
@@ -310,7 +302,7 @@ public class KSToast {
         params.exitAnimation.animate(contentView, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                dismissFromHandler(KSToast.this);
+                hideToast();
             }
         });
     }
@@ -391,10 +383,10 @@ public class KSToast {
 
 
     public final void addDetachListener() {
-        ToastDialogUtils.setDismissCallback(contentView, new Runnable() {
+        ToastDialogUtils.runWhenAttached(contentView, new Runnable() {
             @Override
             public void run() {
-                hideWithAnimation();
+                enterWithAnimation();
             }
         });
         contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -404,7 +396,7 @@ public class KSToast {
             }
 
             private void dismiss() {
-                dismissFromHandler(KSToast.this);
+                hideToast();
             }
 
             @Override
@@ -412,7 +404,7 @@ public class KSToast {
                 // Only a toast still shown or queued in the manager is dismissed. The dismiss is
                 // posted to the main handler rather than run inside the detach callback. A toast
                 // over a dialog is left to the dialog's callback (moved back, or ends on timeout).
-                if (isPendingDismiss() && restoreRunnable == null) {
+                if (isShownOrQueued() && restoreRunnable == null) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -438,11 +430,11 @@ public class KSToast {
         return ToastManager.getInstance().isShowing(callback);
     }
 
-    public boolean isPendingDismiss() {
+    public boolean isShownOrQueued() {
         return ToastManager.getInstance().isShownOrQueued(callback);
     }
 
-    public final void cancelScheduled() {
+    public final void restartTimeout() {
         ToastManager.getInstance().restartTimeout(callback);
     }
 
@@ -469,7 +461,7 @@ public class KSToast {
             AppContext.post(new Runnable() {
                 @Override
                 public void run() {
-                    scheduleDismiss();
+                    enqueue();
                 }
             });
         }
