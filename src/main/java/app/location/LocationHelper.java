@@ -95,19 +95,19 @@ public class LocationHelper {
     public static void checkLocation(Location location) {
         if (isNotInferior(location)) {
             updateCount++;
-            boolean coercion = updateCount >= 3;
-            boolean accuracy = isAccurate(location);
+            boolean enoughUpdates = updateCount >= 3;
+            boolean accurate = isAccurate(location);
             boolean newLocation = isNewLocation(location);
             // with GPS enabled, only a GPS fix may end the updates
-            boolean coverGps = (!gpsEnabled || Objects.equals(LocationManager.GPS_PROVIDER, location.getProvider()));
+            boolean fromGpsIfEnabled = (!gpsEnabled || Objects.equals(LocationManager.GPS_PROVIDER, location.getProvider()));
             if (newLocation) {
-                if (coercion) {
-                    if (accuracy && coverGps) {
+                if (enoughUpdates) {
+                    if (accurate && fromGpsIfEnabled) {
                         stopLocation();
                         handleLocation(location);
                     }
                 } else {
-                    if (accuracy && coverGps) {
+                    if (accurate && fromGpsIfEnabled) {
                         stopLocation();
                     }
                     handleLocation(location);
@@ -183,15 +183,15 @@ public class LocationHelper {
         AppContext.getInstance().getAppContext().getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE).edit().putString(PREF_KEY_CITY_S, locality).apply();
     }
 
-    public static String getPref(String cityL) {
-        return AppContext.getInstance().getAppContext().getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE).getString(cityL, "");
+    public static String getPref(String key) {
+        return AppContext.getInstance().getAppContext().getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE).getString(key, "");
     }
 
     public static void reverseGeocode(Location location) {
         HttpClient.getInstance().execute(() -> {
             try {
-                Geocoder gcd = new Geocoder(AppContext.getInstance().getAppContext(), Locale.getDefault());
-                List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                Geocoder geocoder = new Geocoder(AppContext.getInstance().getAppContext(), Locale.getDefault());
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 Address address = null;
                 if (addresses != null && !addresses.isEmpty()) {
                     address = addresses.get(0);

@@ -69,17 +69,17 @@ public class WechatManager {
      * Returns false and tells the user when the WeChat package is absent. Callers must stop at
      * that point.
      */
-    public final boolean isWxInstall() {
-        final boolean wxInstallRunning = AppInfo.isAppInstalled("com.tencent.mm");
-        if (!wxInstallRunning) {
+    public final boolean isWechatInstalled() {
+        final boolean installed = AppInfo.isAppInstalled("com.tencent.mm");
+        if (!installed) {
             UmengAnalytics.getInstance().onEvent("wechat_not_installed");
             ToastUtils.showToast("您还未安装微信客户端");
             if (listener != null) {
-                listener.showLoading();
+                listener.showFailure();
                 EventLogger.log("not_install_wechat");
             }
         }
-        return wxInstallRunning;
+        return installed;
     }
 
     /**
@@ -89,7 +89,7 @@ public class WechatManager {
     public void shareImage(Bitmap bitmap, AccountView listener) {
         this.listener = listener;
 
-        if (!isWxInstall()) {
+        if (!isWechatInstalled()) {
             return;
         }
 
@@ -158,7 +158,7 @@ public class WechatManager {
             } else {
                 UmengAnalytics.getInstance().onEvent("wechat2_login_failed");
                 if (listener != null) {
-                    listener.showLoading();
+                    listener.showFailure();
                 }
             }
         } else if (event.type == 2) {
@@ -172,13 +172,13 @@ public class WechatManager {
             } else {
                 UmengAnalytics.getInstance().onEvent("wechat2_share_failed");
                 if (listener != null) {
-                    listener.showLoading();
+                    listener.showFailure();
                 }
             }
         } else {
             UmengAnalytics.getInstance().onEvent("wechat2_other_failed");
             if (listener != null) {
-                listener.showLoading();
+                listener.showFailure();
             }
         }
     }

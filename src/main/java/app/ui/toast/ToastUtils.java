@@ -59,7 +59,7 @@ public class ToastUtils {
     @NonNull
     public static KSToast makeErrorToast(@NonNull CharSequence text) {
         // toast_error 图标显示
-        return makeErrorToastWithListener(text, null);
+        return makeErrorToastWithDuration(text, null);
     }
 
     /**
@@ -67,7 +67,7 @@ public class ToastUtils {
      */
     @NonNull
     public static KSToast makeToast(@NonNull CharSequence bodyText, @Nullable Drawable icon) {
-        return makeToastWithListener(bodyText, icon, null);
+        return makeToastWithDuration(bodyText, icon, null);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ToastUtils {
      * @param durationProvider optional duration provider
      */
     @NonNull
-    public static KSToast makeToastWithListener(@NonNull CharSequence bodyText, @Nullable Drawable icon, @Nullable ToastDurationProvider durationProvider) {
+    public static KSToast makeToastWithDuration(@NonNull CharSequence bodyText, @Nullable Drawable icon, @Nullable ToastDurationProvider durationProvider) {
         return buildToast(bodyText, icon, durationProvider, null);
     }
 
@@ -83,8 +83,8 @@ public class ToastUtils {
      * @return the error toast
      */
     public static @NonNull
-    KSToast makeErrorToastWithListener(@NonNull CharSequence bodyText, @Nullable ToastDurationProvider durationProvider) {
-        return makeToastWithListener(bodyText, AppContext.getDrawable(R.drawable.toast_error), durationProvider);
+    KSToast makeErrorToastWithDuration(@NonNull CharSequence bodyText, @Nullable ToastDurationProvider durationProvider) {
+        return makeToastWithDuration(bodyText, AppContext.getDrawable(R.drawable.toast_error), durationProvider);
     }
 
     /**

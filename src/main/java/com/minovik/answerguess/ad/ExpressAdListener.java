@@ -4,7 +4,7 @@ public interface ExpressAdListener {
     /**
      * action is the value passed at load time; this package always sends CHUAN_SHAN_JIA here.
      */
-    void adClick(@AdAction String action, @AdPlatform String cspName);
+    void adClick(@AdAction String action, @AdPlatform String platform);
 
     void adShow();
 }

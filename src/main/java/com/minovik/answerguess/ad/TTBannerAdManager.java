@@ -118,7 +118,7 @@ public class TTBannerAdManager {
     /**
      * bindAdListener always passes false, so only the default dislike popup is used by this class.
      */
-    private void bindDislike(Activity activity, TTNativeExpressAd ad, boolean customStyle, final FrameLayout mExpressContainer) {
+    private void bindDislike(Activity activity, TTNativeExpressAd ad, boolean customStyle, final FrameLayout expressContainer) {
         if (customStyle) {
             //使用自定义样式
             DislikeInfo dislikeInfo = ad.getDislikeInfo();
@@ -131,7 +131,7 @@ public class TTBannerAdManager {
                 @Override
                 public void onItemClick(FilterWord filterWord) {
                     //用户选择不喜欢原因后，移除广告展示
-                    mExpressContainer.removeAllViews();
+                    expressContainer.removeAllViews();
                 }
             });
             ad.setDislikeDialog(dislikeDialog);
@@ -143,7 +143,7 @@ public class TTBannerAdManager {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 //用户选择不喜欢原因后，移除广告展示
-                mExpressContainer.removeAllViews();
+                expressContainer.removeAllViews();
             }
 
             @Override
@@ -190,10 +190,10 @@ public class TTBannerAdManager {
                 .setExpressViewAcceptedSize(width, height)
                 .build();
 
-        TTAdNative mTTAdNative = AdSdkManager.getInstance().createAdNative(activity);
+        TTAdNative adNative = AdSdkManager.getInstance().createAdNative(activity);
 
         // On error nothing is added and the container keeps whatever it already showed.
-        mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
             }

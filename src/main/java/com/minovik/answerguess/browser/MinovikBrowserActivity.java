@@ -126,10 +126,10 @@ public class MinovikBrowserActivity extends BaseActivity implements BrowserView,
     public static boolean startBrowser(Activity activity, String url, boolean topToShow) {
         // Starts nothing and returns false for a null activity or an empty url.
         if (activity != null && !TextUtils.isEmpty(url)) {
-            Intent in = new Intent(activity, MinovikBrowserActivity.class);
-            in.putExtra("url", url);
-            in.putExtra("topVisibility", topToShow);
-            activity.startActivity(in);
+            Intent intent = new Intent(activity, MinovikBrowserActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("topVisibility", topToShow);
+            activity.startActivity(intent);
             return true;
         }
         return false;

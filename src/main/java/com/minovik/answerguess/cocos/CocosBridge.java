@@ -146,8 +146,8 @@ public class CocosBridge {
     Context contextActivity = ActivityContext.getInstance().getCurrentActivity();
     boolean isConnected = false;
     if (contextActivity != null) {
-      ConnectivityManager perfil = (ConnectivityManager) contextActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-      NetworkInfo networkInfo = perfil.getActiveNetworkInfo();
+      ConnectivityManager connectivityManager = (ConnectivityManager) contextActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+      NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
       // no active network yields a null NetworkInfo
       isConnected = networkInfo != null && networkInfo.isConnected() && networkInfo.getState() == NetworkInfo.State.CONNECTED;
     }

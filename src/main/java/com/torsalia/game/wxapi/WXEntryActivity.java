@@ -199,7 +199,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private void doRegisterAndWeiXinLogin(String code) {
         // Registration runs first because wxLogin needs the token it returns; the WeChat code is
         // carried through to that second call.
-        final boolean debug = DeviceHelper.check();
+        final boolean debug = DeviceHelper.isTestDevice();
         String deviceId = AppInfo.getDeviceId(debug);
 
                 // The network call runs on IO and the result comes back on MAIN, since the
@@ -252,7 +252,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     mApiService.wxLogin(token,code)
                             .subscribeOn(Schedulers.IO)
                             .observeOn(Schedulers.MAIN)
-                            .subscribe(accountResponseResponse -> onLoginResult(code,accountResponseResponse)
+                            .subscribe(loginResult -> onLoginResult(code,loginResult)
                                     , throwable -> onLoginError(throwable)
                                     , () -> {
                                         //on complete
@@ -273,11 +273,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     /**
      * The composite is created on first use, so it stays null until a request is made.
      */
-    public void addDisposable(Disposable s) {
+    public void addDisposable(Disposable disposable) {
         if (mCompositeSubscription == null) {
             mCompositeSubscription = new CompositeDisposable();
         }
-        mCompositeSubscription.add(s);
+        mCompositeSubscription.add(disposable);
     }
 
     @Override

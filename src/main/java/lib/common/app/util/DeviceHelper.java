@@ -14,7 +14,7 @@ import app.location.AppContext;
 public class DeviceHelper {
 
     /** True on an emulator or when the app is debuggable. */
-    public static boolean check() {
+    public static boolean isTestDevice() {
         return isEmulator() || isDebuggable(AppContext.getContext());
     }
 

@@ -184,7 +184,7 @@ public class WechatLoginTest extends AppTestBase {
     private static AccountView recorder(List<Object> results) {
         return new AccountView() {
             @Override
-            public void showLoading() {
+            public void showFailure() {
                 results.add("failed");
             }
 

@@ -3,10 +3,10 @@ package app.game.core.presenter.view;
 import com.minovik.answerguess.model.response.AccountResponse;
 
 /**
- * The view contract for AccountPresenter: a loading state and the account result.
+ * The view contract for AccountPresenter: a failure and the account result.
  */
 public interface AccountView {
-    void showLoading();
+    void showFailure();
 
     void showAccount(AccountResponse response);
 }

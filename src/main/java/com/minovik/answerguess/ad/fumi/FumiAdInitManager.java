@@ -20,7 +20,7 @@ public class FumiAdInitManager extends ATInitMediation {
      * Set only by the SDK init listener. While it is true, initSDK does not call AdSdk.init again
      * and reports success at once.
      */
-    private boolean isInitSuccessed = false;
+    private boolean isInitSucceeded = false;
     private static final String TAG = "FumiAdInitManager";
     private static FumiAdInitManager sInstance;
 
@@ -43,7 +43,7 @@ public class FumiAdInitManager extends ATInitMediation {
         }
 
         try {
-            if (!isInitSuccessed) {
+            if (!isInitSucceeded) {
                 String appId;
                 // An app_id from the server extras wins, and String.valueOf turns a null value
                 // into "null". Without the key, the literal "FUMI_APP_ID" is used.
@@ -56,13 +56,13 @@ public class FumiAdInitManager extends ATInitMediation {
                 AdSdk.init(AppContext.getContext(), appId, new AdSdk.OnAdSdkInitListener() {
                     @Override
                     public void onFailed() {
-                        isInitSuccessed = false;
+                        isInitSucceeded = false;
                         mediationInitCallback.onFail("failed");
                     }
 
                     @Override
                     public void onSuccess() {
-                        isInitSuccessed = true;
+                        isInitSucceeded = true;
                         mediationInitCallback.onSuccess();
                     }
                 });

@@ -44,8 +44,8 @@ public class MinovikApp extends MultiDexApplication {
     private void handleRxError(Throwable e) throws Exception {
         try {
             List<Throwable> causalChain = Throwables.getCausalChain(e);
-            boolean isUE = Iterables.size(Iterables.filter(causalChain, UndeliverableException.class)) > 0;
-            if (isUE) return; // 忽略 UndeliverableException
+            boolean isUndeliverable = Iterables.size(Iterables.filter(causalChain, UndeliverableException.class)) > 0;
+            if (isUndeliverable) return; // 忽略 UndeliverableException
         } catch (IllegalArgumentException ignore) {
             // Guava throws it when the cause chain loops
         }

@@ -141,12 +141,11 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
     private void startWechatLogin() {
         UmengAnalytics.getInstance().logEvent("click_wechat_login_exe");
         AccountView view = new AccountView() {
-            // In this view, showLoading is the failure callback. It reports the failure and clears
-            // isLoginHandled so doLogin can run again.
+            // The failure is reported, and isLoginHandled cleared so doLogin can run again.
             @Override
-            public void showLoading() {
-                Exception base64Exception = new Exception("GAME_LOGIN_E");
-                base64Exception.printStackTrace();
+            public void showFailure() {
+                Exception loginFailure = new Exception("GAME_LOGIN_E");
+                loginFailure.printStackTrace();
 
                 UmengAnalytics.getInstance().logEvent("wechat_login_failed");
                 Toast.makeText(MainActivity.this, "登录失败，请稍后重试~", Toast.LENGTH_SHORT).show();
@@ -236,10 +235,10 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
      */
     private void loadSplashAdNew() {
         splashAd = new ATSplashAd(this, AppConfig.toponAppKey, MainActivity.this, AD_FETCH_TIME_OUT, AppConfig.splashAdConfig);
-        Map<String, Object> parms = new HashMap<>();
-        parms.put("key_width", mSplashContainer.getWidth());
-        parms.put("key_height", mSplashContainer.getHeight());
-        splashAd.setLocalExtra(parms);
+        Map<String, Object> localExtras = new HashMap<>();
+        localExtras.put("key_width", mSplashContainer.getWidth());
+        localExtras.put("key_height", mSplashContainer.getHeight());
+        splashAd.setLocalExtra(localExtras);
         UmengAnalytics.getInstance().logEvent("main_load_splash_ad");
         AppLog.logStart("ad_load");
 
@@ -331,9 +330,9 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         ivLoginBg.setImageResource(AppConfig.loginBgRes);
         ivLogo.setImageResource(AppConfig.logoRes);
         btLogin.setBackgroundResource(AppConfig.loginButtonBgRes);
-        FrameLayout.LayoutParams cocosLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        cocosLp.gravity = Gravity.CENTER;
-        addContentView(launcherView, cocosLp);
+        FrameLayout.LayoutParams launcherParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        launcherParams.gravity = Gravity.CENTER;
+        addContentView(launcherView, launcherParams);
         UmengAnalytics.getInstance().logEvent("main_on_create");
 
         showHealthGameNotice();
@@ -626,10 +625,10 @@ public class MainActivity extends AppActivity implements EasyPermissions.Permiss
         if (BuildFlags.isKeyUpdateEnabled()) {
             try {
                 final String aesKey = CryptoUtils.getKey();
-                byte[] texts = aesKey.getBytes();
-                byte[] bytes = CryptoUtils.encrypt(texts, "改成你的公钥，默认不需要改");
+                byte[] keyBytes = aesKey.getBytes();
+                byte[] encryptedKey = CryptoUtils.encrypt(keyBytes, "改成你的公钥，默认不需要改");
 
-                final Disposable disposable = mApiService.getUserConfig(UserStore.getInstance().getToken(), Base64Utils.encode(bytes))
+                final Disposable disposable = mApiService.getUserConfig(UserStore.getInstance().getToken(), Base64Utils.encode(encryptedKey))
                         .subscribeOn(Schedulers.io)
                         .observeOn(Schedulers.main)
                         .subscribe(this::handleUpdateKeyResponse, throwable -> {

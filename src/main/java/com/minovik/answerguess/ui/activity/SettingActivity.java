@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void adClick(String name, String content) {
+                    public void adClick(String action, String platform) {
                     }
                 });
     }
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity {
         super.initData();
         // The "vivo_mode" extra picks the layout. When it is absent it defaults to false, which
         // shows the banner, the withdraw panel and the balance.
-        boolean isHuaweiMode = getIntent().getBooleanExtra("vivo_mode", false);
+        boolean isVivoMode = getIntent().getBooleanExtra("vivo_mode", false);
         String avatar = UserStore.getInstance().getAvatar();
         if (!StringUtils.isEmpty(avatar)) {
             Picasso.with(this).load(avatar)
@@ -165,11 +165,11 @@ public class SettingActivity extends BaseActivity {
         }
         mTvNickName.setText(UserStore.getInstance().getName());
 
-        if(!isHuaweiMode) {
+        if(!isVivoMode) {
             // Deferred with post() so loadBannerAd reads a measured width.
             mFlBannerAd.post(this::loadBannerAd);
-            ScaleAnimation heartAnima = (ScaleAnimation)AnimationUtils.loadAnimation(this, R.anim.button_jump_anim);
-            btWithdraw.startAnimation(heartAnima);
+            ScaleAnimation jumpAnimation = (ScaleAnimation)AnimationUtils.loadAnimation(this, R.anim.button_jump_anim);
+            btWithdraw.startAnimation(jumpAnimation);
 
 
             // The balance arrives as a string extra and is shown as-is with the yuan suffix
@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_destroy: {
                 // Account deletion confirms with its own message and then runs the same local
                 // steps as logout.
-                Dialog dialog1 = new ConfirmDialog(ActivityContext.getInstance().getCurrentActivity(), "您确定要注销账号吗？注销后，您存储在云端的游戏数据也将被清空！", new ConfirmDialog.ActionListener() {
+                Dialog destroyDialog = new ConfirmDialog(ActivityContext.getInstance().getCurrentActivity(), "您确定要注销账号吗？注销后，您存储在云端的游戏数据也将被清空！", new ConfirmDialog.ActionListener() {
                     @Override
                     public void onConfirm() {
                         UserStore.getInstance().clearLogin();
@@ -268,8 +268,8 @@ public class SettingActivity extends BaseActivity {
 
                     }
                 });
-                dialog1.setCancelable(true);
-                dialog1.show();
+                destroyDialog.setCancelable(true);
+                destroyDialog.show();
             }
                 break;
             case R.id.rl_privacy:

@@ -98,7 +98,7 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
         // The flag is written as soon as the page opens, whether or not a share later succeeds.
         Prefs.putBoolean("is_shared", true);
 
-        final String invite_channel = getIntent().getStringExtra("invite_channel");
+        final String inviteChannel = getIntent().getStringExtra("invite_channel");
 
         if (!StringUtils.isEmpty(UserStore.getInstance().getAvatar())) {
             RequestCreator request = Picasso.with(this).load(UserStore.getInstance().getAvatar());
@@ -131,8 +131,8 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
         ivLogo.setImageResource(AppConfig.logoRes);
         ivLoginBg.setImageResource(AppConfig.loginBgRes);
 
-        String invite_code = UserStore.getInstance().getInviteCode();
-        tvInviteCode.setText(invite_code + "");
+        String inviteCode = UserStore.getInstance().getInviteCode();
+        tvInviteCode.setText(inviteCode + "");
         String desc = "";
         if (BuildFlags.isBabyVariant()) {
             desc = "Hi，我是" + UserStore.getInstance().getName() + "\n和我一起养个娃\n还有大奖等你拿";
@@ -148,7 +148,7 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
         // bitmap.
         int mark = BuildFlags.isMarked() ? 1 : 0;
         // 生成带邀请码的下载页二维码
-        Bitmap bitmap = QrCodeEncoder.createQrBitmap(AppConfig.cdnHost + "/release/share_download/index.html?app=" + AppConfig.gameName + "&code=" + invite_code + "&invite_channel=" + invite_channel + "&mark=" + mark
+        Bitmap bitmap = QrCodeEncoder.createQrBitmap(AppConfig.cdnHost + "/release/share_download/index.html?app=" + AppConfig.gameName + "&code=" + inviteCode + "&invite_channel=" + inviteChannel + "&mark=" + mark
                 , 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
         ivQrcode.setImageBitmap(bitmap);
         UmengAnalytics.getInstance().track("share_page_init");
@@ -166,8 +166,7 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
 
     /**
      * Captures the card from its drawing cache and hands it to WechatManager. On the callback,
-     * showLoading is handled as failure (toast plus share_failed) and showAccount as success,
-     * which closes the page.
+     * showFailure toasts and reports share_failed, and showAccount (success) closes the page.
      */
     private void shareCardImage() {
         UmengAnalytics.getInstance().track("share_now");
@@ -175,12 +174,12 @@ public class ShareActivity extends BaseActivity<ContentPresenter> implements Con
         contentBitmap = cvPageContent.getDrawingCache();
         WechatManager.getInstance().shareImage(contentBitmap, new AccountView(){
 
-            @Override public void showLoading() {
+            @Override public void showFailure() {
                 ToastUtils.makeErrorToast("分享失败");
                 UmengAnalytics.getInstance().track("share_failed");
             }
 
-            @Override public void showAccount(final AccountResponse response2) {
+            @Override public void showAccount(final AccountResponse response) {
                 UmengAnalytics.getInstance().track("share_success");
                 finish();
             }

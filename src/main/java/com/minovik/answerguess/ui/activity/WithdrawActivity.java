@@ -223,12 +223,12 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                 }
                 break;
             case 6001:
-                WithdrawInfoDialog.WithdrawInfoDialogBuilder builder2 = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
-                builder2.setInfo1("<font color='#734703'>您的余额暂时不足，继续赚钱</font>");
-                builder2.setInfo2("<font color='#734703'>获取更多奖励哦</font>");
-                builder2.setHideClose();
-                builder2.setButtonText("继续赚钱");
-                builder2.build().show();
+                WithdrawInfoDialog.WithdrawInfoDialogBuilder lowBalanceBuilder = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
+                lowBalanceBuilder.setInfo1("<font color='#734703'>您的余额暂时不足，继续赚钱</font>");
+                lowBalanceBuilder.setInfo2("<font color='#734703'>获取更多奖励哦</font>");
+                lowBalanceBuilder.setHideClose();
+                lowBalanceBuilder.setButtonText("继续赚钱");
+                lowBalanceBuilder.build().show();
                 break;
             case 6002:
                 WithdrawProgressDialog.Builder levelBuilder = new WithdrawProgressDialog.Builder(WithdrawActivity.this);
@@ -258,10 +258,10 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                     progressDialogBuilder.setProgress(extra.current);
                     progressDialogBuilder.build().show();
                 } else {
-                    WithdrawInfoDialog.WithdrawInfoDialogBuilder builder3 = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
-                    builder3.setInfo1("<font color='#734703'>" + response.msg + "~</font>");
-                    builder3.setHideClose();
-                    builder3.build().show();
+                    WithdrawInfoDialog.WithdrawInfoDialogBuilder messageBuilder = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
+                    messageBuilder.setInfo1("<font color='#734703'>" + response.msg + "~</font>");
+                    messageBuilder.setHideClose();
+                    messageBuilder.build().show();
                 }
                 break;
             case 6008:
@@ -273,36 +273,36 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                     stringMap.put("一键满座即可提现，当前已使用", "#7e3103");
                 }
                 stringMap.put(extra.current + "次", "#e6521c");
-                WithdrawProgressDialog.Builder builder4 = new WithdrawProgressDialog.Builder(WithdrawActivity.this);
-                builder4.setInfo(ColorTextUtils.Formatter.format(stringMap));
-                builder4.setMax(extra.limit);
-                builder4.setProgress(extra.current);
-                builder4.build().show();
+                WithdrawProgressDialog.Builder oneTapUsageBuilder = new WithdrawProgressDialog.Builder(WithdrawActivity.this);
+                oneTapUsageBuilder.setInfo(ColorTextUtils.Formatter.format(stringMap));
+                oneTapUsageBuilder.setMax(extra.limit);
+                oneTapUsageBuilder.setProgress(extra.current);
+                oneTapUsageBuilder.build().show();
                 break;
             case 6009:
                 stringMap.put("今日观看", "#7e3103");
                 stringMap.put(extra.limit + "个", "#e6521c");
                 stringMap.put("视频即可提现，当前已观看", "#7e3103");
                 stringMap.put(extra.current + "个", "#e6521c");
-                WithdrawProgressDialog.Builder builder5 = new WithdrawProgressDialog.Builder(WithdrawActivity.this);
-                builder5.setInfo(ColorTextUtils.Formatter.format(stringMap));
-                builder5.setMax(extra.limit);
-                builder5.setProgress(extra.current);
-                builder5.build().show();
+                WithdrawProgressDialog.Builder videoBuilder = new WithdrawProgressDialog.Builder(WithdrawActivity.this);
+                videoBuilder.setInfo(ColorTextUtils.Formatter.format(stringMap));
+                videoBuilder.setMax(extra.limit);
+                videoBuilder.setProgress(extra.current);
+                videoBuilder.build().show();
                 break;
             case 6007:
                 stringMap.put("今日使用", "#7e3103");
                 stringMap.put(extra.limit + "次", "#e6521c");
                 stringMap.put("自主服务即可提现，当前已使用", "#7e3103");
                 stringMap.put(extra.current + "次", "#e6521c");
-                WithdrawProgressDialog.Builder builder3 = new WithdrawProgressDialog.Builder(WithdrawActivity.this);
-                builder3.setInfo(ColorTextUtils.Formatter.format(stringMap));
-                builder3.setMax(extra.limit);
-                builder3.setProgress(extra.current);
-                builder3.build().show();
+                WithdrawProgressDialog.Builder selfServiceUsageBuilder = new WithdrawProgressDialog.Builder(WithdrawActivity.this);
+                selfServiceUsageBuilder.setInfo(ColorTextUtils.Formatter.format(stringMap));
+                selfServiceUsageBuilder.setMax(extra.limit);
+                selfServiceUsageBuilder.setProgress(extra.current);
+                selfServiceUsageBuilder.build().show();
                 break;
             // This dialog offers two routes. The normal one calls withdraw(false), which uses
-            // withdrawNormal and sets isNotNormalWithdraw. The other opens ShareActivity with
+            // withdrawCoin and sets isNotNormalWithdraw. The other opens ShareActivity with
             // invite_channel "0".
             case 6004:
                 WithdrawDialog.WithdrawDialogBuilder withdrawDialogBuilder = new WithdrawDialog.WithdrawDialogBuilder(WithdrawActivity.this);
@@ -326,11 +326,11 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                 withdrawDialogBuilder.build().show();
                 break;
             case 6006:
-                WithdrawInfoDialog.WithdrawInfoDialogBuilder builder6 = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
-                builder6.setInfo1("<font color='#734703'>请先提现</font><font color='#FF6153'>" + MoneyFormatter.format(extra.coinToGet) + "元</font><font color='#734703'>红包</font>");
-                builder6.setHideClose();
-                builder6.setButtonText("好的");
-                builder6.build().show();
+                WithdrawInfoDialog.WithdrawInfoDialogBuilder withdrawFirstBuilder = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
+                withdrawFirstBuilder.setInfo1("<font color='#734703'>请先提现</font><font color='#FF6153'>" + MoneyFormatter.format(extra.coinToGet) + "元</font><font color='#734703'>红包</font>");
+                withdrawFirstBuilder.setHideClose();
+                withdrawFirstBuilder.setButtonText("好的");
+                withdrawFirstBuilder.build().show();
                 break;
             case 6010:
                 stringMap.put("您的提现申请已成功提交，奖励将在1-3个工作日内审核到账，请耐心等候", "#7e3103");
@@ -352,27 +352,27 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                 reviewBuilder.build().show();
                 break;
             case 5004:
-                WithdrawInfoDialog.WithdrawInfoDialogBuilder builder8 = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
-                builder8.setInfo1("<font color='#734703'>处理中请勿重复点击</font>");
-                builder8.setHideClose();
+                WithdrawInfoDialog.WithdrawInfoDialogBuilder processingBuilder = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
+                processingBuilder.setInfo1("<font color='#734703'>处理中请勿重复点击</font>");
+                processingBuilder.setHideClose();
 
-                builder8.build().show();
+                processingBuilder.build().show();
                 break;
             // The timer dialog's listener finishes this activity.
             case 6005:
-                WithdrawTimerDialog.Builder builder11 = new WithdrawTimerDialog.Builder(WithdrawActivity.this);
-                builder11.setListener(this::finish);
-                builder11.build().show();
+                WithdrawTimerDialog.Builder timerBuilder = new WithdrawTimerDialog.Builder(WithdrawActivity.this);
+                timerBuilder.setListener(this::finish);
+                timerBuilder.build().show();
                 break;
             // Any code not listed above gets the generic error dialog, which does not refresh the
             // page.
             default:
-                WithdrawInfoDialog.WithdrawInfoDialogBuilder builder23 = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
-                builder23.setInfo1("<font color='#734703'>提现出错，请稍后重试~</font>");
-                builder23.setHideClose();
-                builder23.setButtonText("好的");
+                WithdrawInfoDialog.WithdrawInfoDialogBuilder errorBuilder = new WithdrawInfoDialog.WithdrawInfoDialogBuilder(WithdrawActivity.this);
+                errorBuilder.setInfo1("<font color='#734703'>提现出错，请稍后重试~</font>");
+                errorBuilder.setHideClose();
+                errorBuilder.setButtonText("好的");
 
-                builder23.build().show();
+                errorBuilder.build().show();
                 break;
         }
 
@@ -441,11 +441,11 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
         llOptionContainer3.removeAllViews();
         llWithdrawProgressPanel.setVisibility(View.GONE);
         // tvBalance shows the formatted amount, and tvCoin shows the raw integer.
-        final int helpAmount = mFinanceData.getCommonDraw().getCurrentCoin();
-        tvBalance.setText(MoneyFormatter.format(helpAmount) + "元");
-        tvCoin.setText(helpAmount + "");
-        AtomicInteger atomicInteger = new AtomicInteger(0);
-        AtomicInteger atomicInteger1 = new AtomicInteger(0);
+        final int currentCoin = mFinanceData.getCommonDraw().getCurrentCoin();
+        tvBalance.setText(MoneyFormatter.format(currentCoin) + "元");
+        tvCoin.setText(currentCoin + "");
+        AtomicInteger leveledCount = new AtomicInteger(0);
+        AtomicInteger levelZeroCount = new AtomicInteger(0);
         mFinanceData.getLuckyDraw();
 
         for (int j = 0; j < mFinanceData.getCommonDraw().getCoinDrawList().size(); j++) {
@@ -454,18 +454,18 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
             // Level 0 items go to the third row with their own counter, so at most six of them are
             // shown.
             if (coinCashItem.getLevel() == 0) {
-                atomicInteger1.getAndIncrement();
+                levelZeroCount.getAndIncrement();
                 inflateView(llOptionContainer3,
                         coinCashItem,
                         coinCashItem.getLabel(),
                         2,
-                        atomicInteger1.get() - 1,
+                        levelZeroCount.get() - 1,
                         false);
             } else {
                 // All non-zero levels share one counter. Items 1 to 6 fill the first row at
                 // indices 0 to 5. Item 7 goes to the second row at index 7 - 7 = 0, and item 12 at
                 // index 5. Item 13 gets index 6, which inflateView drops.
-                atomicInteger.getAndIncrement();
+                leveledCount.getAndIncrement();
 
                 // the first row holds six items, the rest go to the second row
                 if (llOptionContainer1.getChildCount() >= 6) {
@@ -473,14 +473,14 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                             coinCashItem,
                             coinCashItem.getLabel(),
                             1,
-                            atomicInteger.get() - 7,
+                            leveledCount.get() - 7,
                             false);
                 } else {
                     inflateView(llOptionContainer1,
                             coinCashItem,
                             coinCashItem.getLabel(),
                             0,
-                            atomicInteger.get() - 1,
+                            leveledCount.get() - 1,
                             false);
                 }
             }
@@ -546,8 +546,8 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
         Observable<ResultResponse<WithdrawDataResponse, WithdrawExtraResponse>> observable;
         isNotNormalWithdraw = false;
 
-        // A lucky option always goes to withdrawLucky. Otherwise isNormal picks between
-        // withdrawFriends and withdrawNormal.
+        // A lucky option always goes to luckyDraw. Otherwise isNormal picks between
+        // exchangeCoin and withdrawCoin.
         if (isLuckyWithdraw) {
             observable = RetrofitClient.getInstance().getApi().luckyDraw(UserStore.getInstance().getToken(), currentCoinCashItem.getCoin());
         } else {
@@ -568,7 +568,7 @@ public class WithdrawActivity extends BaseActivity<SettingsPresenter> implements
                         .subscribeOn(Schedulers.io)
                         .observeOn(Schedulers.mainThread)
                         .subscribe(
-                                withdrawResponseDailyDataResponseResultResponse -> handleWithdraw(withdrawResponseDailyDataResponseResultResponse,
+                                response -> handleWithdraw(response,
                                         currentCoinCashItem.getCoin()),
                                 throwable -> {
                                     isWithdrawing = false;
