@@ -165,6 +165,7 @@ public class AppStart {
             // App Center talks to the game-server stand-in, which plays its services (an installed group: no browser setup)
             AppCenter.setLogUrl(System.getProperty("appstart.appcenter"));
             Distribute.setApiUrl(System.getProperty("appstart.appcenter"));
+            SharedPreferencesManager.initialize(app);   // App Center does it on its own thread, maybe later
             SharedPreferencesManager.putString("Distribute.distribution_group_id", "group");
             signIn(app, System.getProperty("appstart.user"));
             if (fix != null) {

@@ -81,6 +81,7 @@ public abstract class AppTestBase {
         // lets Distribute check for releases without the browser's first update setup
         AppCenter.setLogUrl(server.appCenterUrl());
         Distribute.setApiUrl(server.appCenterUrl());
+        SharedPreferencesManager.initialize(app);   // App Center does it on its own thread, maybe later
         SharedPreferencesManager.putString("Distribute.distribution_group_id", "group");
         // each test starts the launcher as in a new process; old launchers stop listening
         setStatic(MainActivity.class, "isPermissionHandled", false);
