@@ -106,6 +106,17 @@ public class AppStart {
         System.exit(code);
     }
 
+    /**
+     * App Center talks to the game-server stand-in at url, which plays its services; an installed
+     * group lets Distribute check for releases without the browser's first update setup.
+     */
+    static void useAppCenterStandIn(Application app, String url) {
+        AppCenter.setLogUrl(url);
+        Distribute.setApiUrl(url);
+        SharedPreferencesManager.initialize(app);   // App Center does it on its own thread, maybe later
+        SharedPreferencesManager.putString("Distribute.distribution_group_id", "group");
+    }
+
     /** The key=value args; the first arg, when it has no '=', goes under "activity". */
     static Map<String, String> options(String[] args) {
         Map<String, String> m = new LinkedHashMap<>();
@@ -162,11 +173,7 @@ public class AppStart {
             String ipCity = options.remove("ip_city");
             boolean location = fix != null || FixCityGeocoder.city != null || ipCity != null;
             Application app = RuntimeEnvironment.getApplication();
-            // App Center talks to the game-server stand-in, which plays its services (an installed group: no browser setup)
-            AppCenter.setLogUrl(System.getProperty("appstart.appcenter"));
-            Distribute.setApiUrl(System.getProperty("appstart.appcenter"));
-            SharedPreferencesManager.initialize(app);   // App Center does it on its own thread, maybe later
-            SharedPreferencesManager.putString("Distribute.distribution_group_id", "group");
+            useAppCenterStandIn(app, System.getProperty("appstart.appcenter"));
             signIn(app, System.getProperty("appstart.user"));
             if (fix != null) {
                 placeFix(app, fix.split(","));

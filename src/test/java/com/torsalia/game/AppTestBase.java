@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.distribute.Distribute;
-import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.umcrash.UMCrash;
@@ -77,12 +76,7 @@ public abstract class AppTestBase {
         UMCrash.REPORTS.clear();
         Cocos2dxJavascriptJavaBridge.clearEvaluatedScripts();
         server.appCenterEvents.clear();
-        // App Center talks to the game-server stand-in, which plays its services; an installed group
-        // lets Distribute check for releases without the browser's first update setup
-        AppCenter.setLogUrl(server.appCenterUrl());
-        Distribute.setApiUrl(server.appCenterUrl());
-        SharedPreferencesManager.initialize(app);   // App Center does it on its own thread, maybe later
-        SharedPreferencesManager.putString("Distribute.distribution_group_id", "group");
+        AppStart.useAppCenterStandIn(app, server.appCenterUrl());
         // each test starts the launcher as in a new process; old launchers stop listening
         setStatic(MainActivity.class, "isPermissionHandled", false);
         setStatic(MainActivity.class, "launcherView", null);
